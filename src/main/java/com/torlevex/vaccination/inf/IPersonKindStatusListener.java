@@ -1,0 +1,8 @@
+package com.torlevex.vaccination.inf;
+
+public interface IPersonKindStatusListener {
+
+    void getKindStatus(String status);
+
+
+}
