@@ -1,0 +1,10 @@
+package com.torlevex.lib_modules.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
