@@ -1,0 +1,15 @@
+package com.torlevex.vaccination.exLib.swip_dismiss;
+
+import android.widget.ListView;
+
+/**
+ * SwipeToDismissTouchListener 가 다루는 ListView
+ */
+public class ListViewAdapter {
+
+	private final ListView mListView;
+
+	public ListViewAdapter(ListView listView) {
+		mListView = listView;
+	}
+}

@@ -1,0 +1,29 @@
+package com.torlevex.vaccination.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 섹션 리스트용 ListView. 이 앱은 헤더를 고정하지 않으므로(setPinHeaders(false)) 보통 ListView 처럼 그린다.
+ */
+public class PinnedHeaderListView extends ListView {
+
+	private boolean mPinHeaders = true;
+
+	public PinnedHeaderListView(Context context) {
+		super(context);
+	}
+
+	public PinnedHeaderListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setPinHeaders(boolean pinHeaders) {
+		mPinHeaders = pinHeaders;
+	}
+}
