@@ -46,7 +46,7 @@ public class ExcelRead {
 		                int colTotal = sheet.getColumn(2).length-1;
 		                int rowIndexStart = 2;
 		                // rowTotal is the last column index, taken from row 2 (the first data
-		                // row); cells past column 13 are read but ignored.
+		                // row); cells past column 16 are read but ignored.
 		                int rowTotal = sheet.getRow(2).length-1;
 		                
 		                // A new list is made for each sheet, so the returned list holds only the
@@ -93,6 +93,12 @@ public class ExcelRead {
 		                    		tmp.setDue_date_term(col);
 		                    	} else if (j == 13) {
 		                    		tmp.setDue_date_life(col);
+		                    	} else if (j == 14) {
+		                    		tmp.setSort_date(col);
+		                    	} else if (j == 15) {
+		                    		tmp.setVer(col);
+		                    	} else if (j == 16) {
+		                    		tmp.setDel(Integer.parseInt(col));
 		                    	}
 		                    }
 		                    listVaccine.add(tmp);
