@@ -3,9 +3,9 @@ package com.torlevex.vaccination.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.torlevex.lib_modules.ui.activity.CActivity;
 import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 import com.torlevex.vaccination.R;
 import com.torlevex.vaccination.gcm.util.lib_check_intent;
@@ -16,7 +16,7 @@ import com.torlevex.vaccination.vo.VaccineHistoryInfo;
 /**
  * 메인 화면: 사람 리스트부터 보여주고, 설정 버튼과 화면(fragment) 전환을 맡는다.
  */
-public class MainActivity extends CActivity {
+public class MainActivity extends FragmentActivity {
 
 	private static final int REQUEST_SETTING = 1;
 
