@@ -163,7 +163,7 @@ public class lib_check_intent {
         boolean CheckService = false;
         for(int Loop = 0;Loop < services1.size(); Loop++) {
 
-            if (services1.get(Loop).baseActivity.getClassName().equals("com.torlevex.babysound.ui.activity.MainActivity")) {
+            if (services1.get(Loop).baseActivity.getClassName().equals("com.torlevex.vaccination.ui.activity.MainActivity")) {
                 CheckService = true;
                 break;
             }
