@@ -14,13 +14,11 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +26,7 @@ import com.torlevex.vaccination.R;
 import com.torlevex.vaccination.ui.activity.BackupActivity;
 import com.torlevex.vaccination.ui.activity.BackupPopupActivity;
 import com.torlevex.vaccination.ui.activity.MainActivity;
-import com.torlevex.vaccination.ui.activity.RegisterInfoActivity;
+import com.torlevex.vaccination.ui.activity.PersonJobsTest;
 import com.torlevex.vaccination.ui.activity.RestorePopupActivity;
 
 import org.junit.Before;
@@ -68,34 +66,6 @@ public class BackupRestoreTest {
 		((Map<?, ?>) cache.get(null)).clear();
 	}
 
-	static void register(String name) {
-		RegisterInfoActivity form = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.ev_name)).setText(name);
-		((TextView) form.findViewById(R.id.tv_birth)).setText(day(-60, "yyyy-MM-dd"));
-		form.findViewById(R.id.btn_save).performClick();
-	}
-
-	static String day(int days, String pattern) {
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, days);
-		return new SimpleDateFormat(pattern).format(cal.getTime());
-	}
-
-	String query(String sql) {
-		VaccineDBManager db = new VaccineDBManager(app);
-		Cursor c = db.selectQuery(sql);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			for (int i = 0; i < c.getColumnCount(); i++) {
-				sb.append(i == 0 ? "" : "|").append(c.getString(i));
-			}
-			sb.append('\n');
-		}
-		c.close();
-		db.close();
-		return sb.toString();
-	}
-
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -105,7 +75,7 @@ public class BackupRestoreTest {
 	@Test
 	public void backupCopiesDatabaseToBackupFileAndSharesIt() throws Exception {
 		shadowOf(app).grantPermissions(storage);
-		register("지우");
+		PersonJobsTest.registerBaby("지우");
 		BackupActivity backup = start(BackupActivity.class, null);
 		assertNull(shadowOf(backup).getLastRequestedPermission());
 		assertFalse(backup.findViewById(R.id.btn_restore).isEnabled());
@@ -155,9 +125,9 @@ public class BackupRestoreTest {
 	@Test
 	public void restorePickedFileReplacesDatabaseAndListReloads() throws Exception {
 		shadowOf(app).grantPermissions(storage);
-		register("지우");
+		PersonJobsTest.registerBaby("지우");
 		new DBUtils(app).exportDB();
-		register("서연");
+		PersonJobsTest.registerBaby("서연");
 		MainActivity main = start(MainActivity.class, null);
 		ListView list = main.findViewById(R.id.list_person);
 		assertEquals(4, list.getAdapter().getCount());
@@ -165,7 +135,7 @@ public class BackupRestoreTest {
 		ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
 
 		RestorePopupActivity popup = start(RestorePopupActivity.class, null);
-		assertEquals("백업 날짜: " + day(0, "yyyy.MM.dd"), ((TextView) popup.findViewById(R.id.tv_backup_date)).getText().toString());
+		assertEquals("백업 날짜: " + PersonJobsTest.daysFromToday(0, "yyyy.MM.dd"), ((TextView) popup.findViewById(R.id.tv_backup_date)).getText().toString());
 		popup.findViewById(R.id.btn_file_call).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(popup).getNextStartedActivityForResult();
 		assertEquals(19, pick.requestCode);
@@ -180,8 +150,8 @@ public class BackupRestoreTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(21, shadowOf(popup).getResultCode());
 		assertEquals("복원이 완료되었습니다.", ShadowToast.getTextOfLatestToast());
-		assertEquals("지우\n", query("SELECT name FROM PERSON_TABLE"));
-		assertEquals("14\n", query("SELECT COUNT(*) FROM VACCINE_HISTORY_TABLE"));
+		assertEquals("지우\n", PersonJobsTest.query("SELECT name FROM PERSON_TABLE"));
+		assertEquals("14\n", PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_HISTORY_TABLE"));
 
 		shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(3, list.getAdapter().getCount());
@@ -191,7 +161,7 @@ public class BackupRestoreTest {
 	@Test
 	public void restoreFromMissingFileFailsAndKeepsDatabase() {
 		shadowOf(app).grantPermissions(storage);
-		register("지우");
+		PersonJobsTest.registerBaby("지우");
 		RestorePopupActivity popup = start(RestorePopupActivity.class, null);
 		popup.findViewById(R.id.btn_file_call).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(popup).getNextStartedActivityForResult();
@@ -205,18 +175,18 @@ public class BackupRestoreTest {
 		popup.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("복원에 실패했습니다.", ShadowToast.getTextOfLatestToast());
-		assertEquals("지우\n", query("SELECT name FROM PERSON_TABLE"));
-		assertEquals("14\n", query("SELECT COUNT(*) FROM VACCINE_HISTORY_TABLE"));
+		assertEquals("지우\n", PersonJobsTest.query("SELECT name FROM PERSON_TABLE"));
+		assertEquals("14\n", PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_HISTORY_TABLE"));
 	}
 
 	@Test
 	public void updateDbRefreshesVaccineTablesAndHistoryAndUnzipExtracts() throws Exception {
-		register("지우");
+		PersonJobsTest.registerBaby("지우");
 		// B형간염 1차 done 10 days after birth, as VaccineInputActivity records it
 		ContentValues done = new ContentValues();
 		done.put("vaccine_division", "완료");
 		done.put("state", "3");
-		done.put("jusa_date", day(-50, "yyyyMMdd"));
+		done.put("jusa_date", PersonJobsTest.daysFromToday(-50, "yyyyMMdd"));
 		VaccineDBManager db = new VaccineDBManager(app);
 		db.update(VaccineHistoryTable.TABLE_NAME, done, "uid=?", new String[]{"B02-1"});
 		db.close();
@@ -234,17 +204,17 @@ public class BackupRestoreTest {
 		sql.close();
 
 		new DBUtils(app).updateDB(other.getPath());
-		assertEquals("18\n23\n", query("SELECT COUNT(*) FROM VACCINE_TABLE") + query("SELECT COUNT(*) FROM VACCINE_DETAIL_TABLE"));
-		assertEquals("15\n", query("SELECT COUNT(*) FROM VACCINE_HISTORY_TABLE WHERE id=1"));
-		assertEquals("BCG (결핵) 새|미완료\n", query("SELECT jusa_name, vaccine_division FROM VACCINE_HISTORY_TABLE WHERE uid='B01-1'"));
-		assertEquals("MMR 3차\n", query("SELECT jusa_name FROM VACCINE_HISTORY_TABLE WHERE uid='B05-3'"));
-		assertEquals("완료|" + day(-50, "yyyyMMdd") + "\n", query("SELECT vaccine_division, jusa_date FROM VACCINE_HISTORY_TABLE WHERE uid='B02-1'"));
+		assertEquals("18\n23\n", PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_TABLE") + PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_DETAIL_TABLE"));
+		assertEquals("15\n", PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_HISTORY_TABLE WHERE id=1"));
+		assertEquals("BCG (결핵) 새|미완료\n", PersonJobsTest.query("SELECT jusa_name, vaccine_division FROM VACCINE_HISTORY_TABLE WHERE uid='B01-1'"));
+		assertEquals("MMR 3차\n", PersonJobsTest.query("SELECT jusa_name FROM VACCINE_HISTORY_TABLE WHERE uid='B05-3'"));
+		assertEquals("완료|" + PersonJobsTest.daysFromToday(-50, "yyyyMMdd") + "\n", PersonJobsTest.query("SELECT vaccine_division, jusa_date FROM VACCINE_HISTORY_TABLE WHERE uid='B02-1'"));
 		// the next dose's window is re-derived from the done date plus 1 month
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.DATE, -50);
 		next.add(Calendar.MONTH, 1);
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(next.getTime()) + "\n",
-				query("SELECT vaccine_start_period FROM VACCINE_HISTORY_TABLE WHERE uid='B02-2'"));
+				PersonJobsTest.query("SELECT vaccine_start_period FROM VACCINE_HISTORY_TABLE WHERE uid='B02-2'"));
 
 		File zip = new File(app.getCacheDir(), "db.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

@@ -32,7 +32,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class PersonJobsTest {
 
-	static String query(String sql) {
+	public static String query(String sql) {
 		VaccineDBManager db = new VaccineDBManager(RuntimeEnvironment.getApplication());
 		Cursor c = db.selectQuery(sql);
 		StringBuilder sb = new StringBuilder();
@@ -47,7 +47,7 @@ public class PersonJobsTest {
 		return sb.toString();
 	}
 
-	static String daysFromToday(int days, String pattern) {
+	public static String daysFromToday(int days, String pattern) {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, days);
 		return new SimpleDateFormat(pattern).format(cal.getTime());
@@ -84,7 +84,7 @@ public class PersonJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void registerBaby(String name) {
+	public static void registerBaby(String name) {
 		save(form(null), name, R.id.tv_birth, daysFromToday(-60, "yyyy-MM-dd"));
 	}
 
