@@ -7,9 +7,6 @@ import android.widget.ListView;
  */
 public class ListViewAdapter {
 
-	private final ListView mListView;
-
 	public ListViewAdapter(ListView listView) {
-		mListView = listView;
 	}
 }

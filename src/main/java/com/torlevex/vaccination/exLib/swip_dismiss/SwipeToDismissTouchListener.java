@@ -12,12 +12,7 @@ public class SwipeToDismissTouchListener<T> {
 		void onDismiss(T view, int position);
 	}
 
-	private final T mView;
-	private final DismissCallbacks<T> mCallbacks;
-
 	public SwipeToDismissTouchListener(T view, DismissCallbacks<T> callbacks) {
-		mView = view;
-		mCallbacks = callbacks;
 	}
 
 	/**

@@ -9,21 +9,10 @@ import android.widget.ListView;
  */
 public class PinnedHeaderListView extends ListView {
 
-	private boolean mPinHeaders = true;
-
-	public PinnedHeaderListView(Context context) {
-		super(context);
-	}
-
 	public PinnedHeaderListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setPinHeaders(boolean pinHeaders) {
-		mPinHeaders = pinHeaders;
 	}
 }
