@@ -188,12 +188,12 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
       }
     }
 
-    // The saved name is applied after mPersonInfo, so a stored preference overrides the person
-    // passed to the constructor. Both loops keep going after a match, so the last case-insensitive
-    // match wins.
+    // The saved name applies only when no person is passed to the constructor, so the person that
+    // was tapped is the one shown. Both loops keep going after a match, so the last
+    // case-insensitive match wins.
     String name = PreferenceWrapper.getString(mContext, "name", "");
 
-    if (!"".equalsIgnoreCase(name)) {
+    if (mPersonInfo == null && !"".equalsIgnoreCase(name)) {
       for (int i = 0; i < spin_adapter_names.size(); i++) {
         if (name.equalsIgnoreCase(spin_adapter_names.get(i))) {
           spin_person.setSelection(i);
