@@ -100,5 +100,24 @@ public class VaccineListTest {
 		assertEquals("지우", ((Spinner) main.findViewById(R.id.spin_person)).getSelectedItem());
 		assertEquals("완료", ((Spinner) main.findViewById(R.id.spin_division)).getSelectedItem());
 		assertEquals(0, ((ListView) main.findViewById(R.id.pinnedListView)).getAdapter().getCount());
+
+		// 사람 줄을 누르면 저장된 이름이 아니라 누른 사람을 보인다 (뒤로 가서 다른 사람도)
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("지우", tapPerson(main, "지우"));
+		main.onBackPressed();
+		assertEquals("엄마", tapPerson(main, "엄마"));
+	}
+
+	/** 사람 리스트에서 그 이름의 줄을 누르고, 열린 접종 리스트의 사람 spinner 를 돌려준다 */
+	static Object tapPerson(MainActivity main, String name) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView people = main.findViewById(R.id.list_person);
+		for (int i = 1; i < people.getAdapter().getCount() - 1; i++) { // 0 은 header, 마지막은 footer
+			if (name.equals(text(people, i, R.id.tv_name))) {
+				people.getAdapter().getView(i, null, people).findViewById(R.id.layout_root).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((Spinner) main.findViewById(R.id.spin_person)).getSelectedItem();
 	}
 }
