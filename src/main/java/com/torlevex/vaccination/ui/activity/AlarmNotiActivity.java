@@ -197,11 +197,14 @@ public class AlarmNotiActivity extends CActivity {
         final String mNotiInfo = mInfo.getName() + " " + mInfo.getJusa_name();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // A channel keeps the sound and vibration it was created with, so each setting pair
+            // gets its own channel.
             NotificationChannel channel = new NotificationChannel(
-                    "Notification"
+                    "Notification" + mValue_Sound + mValue_Vibrate
                     , "Notification"
                     , NotificationManager.IMPORTANCE_DEFAULT);
-            channel.enableVibration(false);
+            channel.setSound("".equals(mPlaySound) ? null : Uri.parse(mPlaySound), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            channel.enableVibration(mVibration_Code != 0);
             call_noti.createNotificationChannel(channel);
             mBuilder = new NotificationCompat.Builder(mContext, channel.getId());
         } else {
@@ -343,7 +346,7 @@ public class AlarmNotiActivity extends CActivity {
 
             if (yoil[date.get(0)].equals("1")) {//요일확인구문
                 if (A > B) {
-                    if ((now >= 0 && now <= B) || (A < now && now <= 1439)) {
+                    if ((now >= 0 && now <= B) || (A <= now && now <= 1439)) {
                         rtnValue = true;
                     }
                 } else if (A < B) {

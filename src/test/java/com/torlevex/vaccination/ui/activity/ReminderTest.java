@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -85,6 +86,10 @@ public class ReminderTest {
 
 		Notification n = notes.getNotification(1021);
 		assertEquals("지우 B형간염 1차", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		// 소리와 진동 설정(기본 켬)은 알림 채널이 정한다
+		NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId());
+		assertEquals("android.resource://com.torlevex.vaccination/2131558400", String.valueOf(channel.getSound()));
+		assertTrue(channel.shouldVibrate());
 
 		n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.btn_close).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
