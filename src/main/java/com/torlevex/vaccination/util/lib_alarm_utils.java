@@ -51,9 +51,9 @@ public class lib_alarm_utils {
             c_cal.set(Calendar.AM_PM, Calendar.PM);
         }
 
-        // HOUR is the 12-hour field, so "PM0230" gives 14:30. A value of 12 rolls into the next
-        // half-day.
-        c_cal.set(Calendar.HOUR, Integer.parseInt(vHour));
+        // HOUR is the 12-hour field, so "PM0230" gives 14:30. An hour of 12 is taken as 00, so
+        // "PM1230" and "PM0030" both give 12:30.
+        c_cal.set(Calendar.HOUR, Integer.parseInt(vHour) % 12);
         c_cal.set(Calendar.MINUTE, Integer.parseInt(vMin));
         c_cal.set(Calendar.SECOND, 0);
         c_cal.set(Calendar.MILLISECOND, 0);

@@ -141,6 +141,9 @@ public class ReminderTest {
 		utils.setAlarm(info, "20240512", "pm0230");
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(at(14, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
+		// 12시는 그날 낮 12시
+		utils.setAlarm(info, "20240512", "PM1230");
+		assertEquals(at(12, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
 		utils.releaseAlarm(12011);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
