@@ -341,7 +341,9 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 	private void setVaccineStatusIcon(){
 		// Each status sets an icon by kind ("B" for baby, otherwise mother) and a background
 		// color. An unknown status leaves the layout defaults in place. Only the reservation
-		// status fills the alarm icon and time.
+		// status fills the alarm icon and time; every other status clears them.
+		iv_alarm.setImageDrawable(null);
+		tv_alarm.setText("");
 		if("완료".equalsIgnoreCase(info.getVaccine_division())){
 			
 			if("B".equalsIgnoreCase(info.getKind())){

@@ -1,6 +1,7 @@
 package com.torlevex.vaccination.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,16 @@ public class VaccineDetailTest {
 		assertEquals(R.drawable.icon_mother_resev, icon(root, R.id.iv_vaccine_icon));
 		assertEquals(R.drawable.icon_alim_on, icon(root, R.id.iv_alarm));
 		assertTrue(text(root, R.id.tv_alarm).startsWith("2024-03-27 "));
+
+		// 완료로 바꿔 저장하면 (결과 16) 알림 아이콘과 시각이 지워진다
+		root.findViewById(R.id.layout_info).performClick();
+		input = shadowOf(main).getNextStartedActivity();
+		form = Robolectric.buildActivity(VaccineInputActivity.class, input).setup().get();
+		form.findViewById(R.id.btn_vaccine_2).performClick();
+		form.findViewById(R.id.btn_save).performClick();
+		shadowOf(main).receiveResult(input, shadowOf(form).getResultCode(), null);
+		assertEquals(R.drawable.icon_mother, icon(root, R.id.iv_vaccine_icon));
+		assertNull(((ImageView) root.findViewById(R.id.iv_alarm)).getDrawable());
+		assertEquals("", text(root, R.id.tv_alarm));
 	}
 }
