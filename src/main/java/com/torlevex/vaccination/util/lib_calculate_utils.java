@@ -78,9 +78,9 @@ public class lib_calculate_utils {
     }
 
     /**
-     * Returns 0 only on the birth date itself. A birth day of month on or after today's day adds a
-     * month, e.g. born 20240115 gives 1 on 20240115... actually 20240310 gives 3 on 20240510 and 2
-     * on 20240310 (born 20240110).
+     * Returns 0 only on the birth date itself; otherwise the month of life that today falls in,
+     * counting from 1. Today's day of month reaching the birth day starts the next month, e.g.
+     * born 20240110 gives 2 on 20240309 and 3 on 20240310.
      */
     public static int calculateLifeMonthCount(String strBirthDay) {
         Calendar _cal = Calendar.getInstance();
@@ -108,7 +108,7 @@ public class lib_calculate_utils {
                 diffMonth = curr_month - Integer.parseInt(birth_month);
             }
 
-            if (Integer.parseInt(birth_day) >= curr_day) {
+            if (curr_day >= Integer.parseInt(birth_day)) {
                 diffMonth++;
             }
 
