@@ -156,7 +156,7 @@ public class BackupActivity extends CActivity
                     try {
                         // 백업 파일을 첨부하여 공유 화면을 띄움
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
 
 						MomsAndroidUtil.getAndroidAppPackageName(mContext);
 						String strTitle = getResources().getString(R.string.backup_export_title);

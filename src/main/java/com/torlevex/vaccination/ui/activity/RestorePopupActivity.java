@@ -86,9 +86,8 @@ public class RestorePopupActivity extends CActivity {
 		DBUtils dbUtils = new DBUtils(mContext);
 		File file = dbUtils.getBackupFile();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-		// lastModified returns 0 when the file does not exist, so the label would show the epoch
-		// date.
-		String fileData = sdf.format(file.lastModified());
+		// With no backup file the label shows no date.
+		String fileData = file.exists() ? sdf.format(file.lastModified()) : "";
 		
 		tv_backup_date.setText(getResources().getString(R.string.backup_pop_msg_backup_date)+fileData);
 		

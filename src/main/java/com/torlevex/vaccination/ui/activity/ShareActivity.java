@@ -68,7 +68,7 @@ public class ShareActivity extends CActivity {
             sb.append("\n");
             sb.append(getResources().getString(R.string.VACCINE_SHARE_TITLE)); // 제목
             sb.append("\n\n");
-            sb.append(mShareMsg);
+            sb.append(mShareMsg == null ? "" : mShareMsg);
             sb.append("\n\n");
             sb.append(getResources().getString(R.string.VACCINE_SHARE_URL_MSG));
             sb.append("\n");
