@@ -60,13 +60,12 @@ public class DBUtils {
             if (Environment.getExternalStorageDirectory().canWrite()) {
                 File currentDB = lib_dir_utils.getDBPath(mContext, "moms_vaccine.db");
                 File backupDB = new File(lib_dir_utils.getDBBackupPath(mContext), "moms_vaccine.db");
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
                 // transferFrom copies from position 0 for src.size() bytes, replacing the whole
-                // backup. Streams are closed only on the success path.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                // backup. Both channels are closed whether or not the copy succeeds.
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.backup_success), Toast
                         .LENGTH_SHORT)
                         .show();
@@ -85,11 +84,10 @@ public class DBUtils {
             if (Environment.getExternalStorageDirectory().canWrite()) {
                 File currentDB = lib_dir_utils.getDBPath(mContext, "moms_vaccine.db");
                 File backupDB = new File(lib_dir_utils.getDBBackupPath(mContext), "moms_vaccine.db");
-                FileChannel src = new FileInputStream(backupDB).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.restore_success), Toast
                         .LENGTH_SHORT).show();
             }
@@ -109,8 +107,7 @@ public class DBUtils {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            try {
-                InputStream is = mContext.getContentResolver().openInputStream(Uri.parse(path));
+            try (InputStream is = mContext.getContentResolver().openInputStream(Uri.parse(path))) {
 
                 if (is != null) {
                     // Copies in 128-byte chunks. read returns -1 at end of stream. If the output
@@ -132,13 +129,20 @@ public class DBUtils {
                 if (is != null) {
                     is.close();
                 }
-                // The path is switched to the cache copy only after a successful copy. On failure
-                // it stays the content URI, and opening it as a File below fails into the catch.
-                path = file.getAbsolutePath();
+                // The path is switched to the cache copy only after a successful copy into it. On
+                // failure it stays the content URI, and opening it as a File below fails into the
+                // catch.
+                if (fos != null) path = file.getAbsolutePath();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -151,11 +155,10 @@ public class DBUtils {
             if (sd.canWrite()) {
                 File currentDB = lib_dir_utils.getDBPath(mContext, "moms_vaccine.db");
                 File backupDB = new File(path);
-                FileChannel src = new FileInputStream(backupDB).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -254,6 +257,7 @@ public class DBUtils {
             dbManager.insert(VaccineDetailTable.TABLE_NAME, vaccineDetailInfo.getContentValue());
         }
         vaccineDetailCursor.close();
+        db.close();
 
 
 
@@ -300,6 +304,7 @@ public class DBUtils {
                 dbManager.update(VaccineHistoryTable.TABLE_NAME, history.getContentValue(), updateWhere,
                         updateWhereArgs);
             }
+            cursor.close();
         }
         // Runs after the manager is closed. The steps below use their own database access through
         // mContext.

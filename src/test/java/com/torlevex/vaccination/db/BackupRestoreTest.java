@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -204,6 +205,10 @@ public class BackupRestoreTest {
 		sql.close();
 
 		new DBUtils(app).updateDB(other.getPath());
+		// 읽어 온 DB 는 다시 닫힌다
+		for (SQLiteDebug.DbStats open : SQLiteDebug.getDatabaseInfo().dbStats) {
+			assertFalse(open.dbName, open.dbName.endsWith("new.db"));
+		}
 		assertEquals("18\n23\n", PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_TABLE") + PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_DETAIL_TABLE"));
 		assertEquals("15\n", PersonJobsTest.query("SELECT COUNT(*) FROM VACCINE_HISTORY_TABLE WHERE id=1"));
 		assertEquals("BCG (결핵) 새|미완료\n", PersonJobsTest.query("SELECT jusa_name, vaccine_division FROM VACCINE_HISTORY_TABLE WHERE uid='B01-1'"));
