@@ -179,8 +179,8 @@ public class MomsVaccinationApplication extends Application{
 				info.setSpecial(cursor.getInt(cursor.getColumnIndex(VaccineTable.COL_SPECIAL)));
 				info.setVer(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_VER)));
 				info.setDel(cursor.getInt(cursor.getColumnIndex(VaccineTable.COL_DEL)));
-				// Rows are inserted one by one with no check for existing entries, so calling this
-				// again inserts the same data again.
+				// Rows are inserted one by one; on a later launch the primary keys (uid here,
+				// jid and title for details) reject the rows already there, so nothing doubles.
 				dbManager.insert(VaccineTable.TABLE_NAME, info.getContentValue());
 			}//end while
 
@@ -204,6 +204,7 @@ public class MomsVaccinationApplication extends Application{
 			cursor.close();
 
 			dbManager.close();
+			db.close();
 			File db_file = new File(strDbPath);
 			// The temporary file is removed only on success; after an IOException it is left in
 			// place.
