@@ -651,6 +651,7 @@ public class VaccineHistoryInfo  implements Parcelable {
 		    dbm.update(VaccineHistoryTable.TABLE_NAME, n_vo.getContentValue(), sel2, arg2);
 		    dbm.close();	
 	    }		
+	    dbm.close();
 	}
 	
 	 /**
