@@ -9,6 +9,7 @@ import com.torlevex.vaccination.db.VaccineTable;
 import com.torlevex.vaccination.vo.VaccineDetailInfo;
 import com.torlevex.vaccination.vo.VaccineInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jxl.Sheet;
@@ -33,9 +34,10 @@ public class ExcelRead {
 	public ArrayList<VaccineInfo> readVaccineList() {
 		ArrayList<VaccineInfo> listVaccine = null;
 		Workbook wb = null;
+		VaccineDBManager db = null;
 		
-		try {
-			wb = Workbook.getWorkbook(mContext.getAssets().open(VACCINE_LIST_FILE));
+		try (InputStream in = mContext.getAssets().open(VACCINE_LIST_FILE)) {
+			wb = Workbook.getWorkbook(in);
 			if (wb != null) {
 	    		for (int i = 0 ; i < 2 ; i ++) {
 		            Sheet sheet = wb.getSheet(i);
@@ -54,7 +56,7 @@ public class ExcelRead {
 		                listVaccine = new ArrayList<VaccineInfo>();
 		                String col = "";
 		                
-		                VaccineDBManager db = new VaccineDBManager(mContext);
+		                db = new VaccineDBManager(mContext);
 		                
 		                // Rows 0 and 1 are headers; data starts at row 2.
 		                for (int row=rowIndexStart ; row<=colTotal ; row ++) { 
@@ -118,6 +120,9 @@ public class ExcelRead {
 			if (wb != null) {
 				wb.close();
 			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		// May be null when the workbook could not be opened; callers must check.
 		return listVaccine;
@@ -129,8 +134,9 @@ public class ExcelRead {
 	 */
 	public void readVaccineDetail() {
 		Workbook wb = null;
-		try {
-			wb = Workbook.getWorkbook(mContext.getAssets().open(VACCINE_DETAIL_FILE));
+		VaccineDBManager db = null;
+		try (InputStream in = mContext.getAssets().open(VACCINE_DETAIL_FILE)) {
+			wb = Workbook.getWorkbook(in);
 			if(wb != null) {
 				for (int i = 0 ; i < 2 ; i ++) {
 		            Sheet sheet = wb.getSheet(i);
@@ -145,7 +151,7 @@ public class ExcelRead {
 		                // row's values.
 		                VaccineDetailInfo tmp = new VaccineDetailInfo();
 		                
-		                VaccineDBManager db = new VaccineDBManager(mContext);
+		                db = new VaccineDBManager(mContext);
 		                
 		                for (int row=1 ; row<=colTotal ; row ++) { 
 		                    for (int col=0 ; col<=rowTotal ; col++) {
@@ -185,6 +191,9 @@ public class ExcelRead {
 		}finally {
 			if (wb != null) {
 				wb.close();
+			}
+			if (db != null) {
+				db.close();
 			}
 		}
     }
