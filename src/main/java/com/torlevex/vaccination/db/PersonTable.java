@@ -27,14 +27,18 @@ public class PersonTable extends ATableInfo {
 
 	/**
 	 * Columns are collected by reflection from fields whose names start with "COL_"; the list
-	 * holds field names such as "COL_ID", not column values such as "id".
+	 * holds their values, the column names such as "id".
 	 */
 	public PersonTable() {
 		Field[] fields = this.getClass().getDeclaredFields();
 		if(columnList.size() == 0) {
 			for(Field field : fields) {
 				if(field.getName().startsWith("COL_")) {
-					columnList.add(field.getName());
+					try {
+						columnList.add((String) field.get(null));
+					} catch (IllegalAccessException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}

@@ -51,10 +51,10 @@ public class VaccineDBManager {
 	}
 	
 	/**
-	 * The columns argument is ignored; all columns are always returned.
+	 * Returns the given columns of every row; null columns return all of them.
 	 */
 	public Cursor select(String tableName, String[] columns) {
-		return db.query(tableName, new String[]{"*"}, null, null, null, null, null);
+		return db.query(tableName, columns, null, null, null, null, null);
 	}
 	
 	public long insert(String tableName, ContentValues values) {

@@ -41,13 +41,17 @@ public class VaccineTable extends ATableInfo {
 	private static final ArrayList<String> columnList = new ArrayList<String>();
 	
 	public VaccineTable() {
-		// Collects the Java field names starting with "COL_", such as "COL_JID", not the SQL
-		// column names they hold.
+		// Collects the SQL column names held by the fields starting with "COL_", such as "jid"
+		// from COL_JID.
 		Field[] fields = this.getClass().getDeclaredFields();
 		if(columnList.size() == 0) {
 			for(Field field : fields) {
 				if(field.getName().startsWith("COL_")) {
-					columnList.add(field.getName());
+					try {
+						columnList.add((String) field.get(null));
+					} catch (IllegalAccessException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
