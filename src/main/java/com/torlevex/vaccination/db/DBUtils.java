@@ -121,18 +121,14 @@ public class DBUtils {
                     }
                 }
 
+                // The path is switched to the cache copy only after a successful copy into it. On
+                // failure it stays the content URI, and opening it as a File below fails into the
+                // catch. The input stream is closed by the try statement.
                 if (fos != null) {
                     fos.flush();
                     fos.close();
+                    path = file.getAbsolutePath();
                 }
-
-                if (is != null) {
-                    is.close();
-                }
-                // The path is switched to the cache copy only after a successful copy into it. On
-                // failure it stays the content URI, and opening it as a File below fails into the
-                // catch.
-                if (fos != null) path = file.getAbsolutePath();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e) {
