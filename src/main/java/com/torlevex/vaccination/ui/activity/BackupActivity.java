@@ -23,6 +23,7 @@ import com.torlevex.lib_modules.ui.activity.CActivity;
 import com.torlevex.support.library.util.FileUtil;
 import com.torlevex.support.library.util.MomsRuntimePermission;
 import com.torlevex.vaccination.R;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.db.DBUtils;
 import com.torlevex.vaccination.util.AnalyticsUtil;
 
@@ -36,12 +37,12 @@ import java.text.SimpleDateFormat;
 public class BackupActivity extends CActivity
 {
 	/**
-	 * Result codes: ACTIVITY_RESULT_BACKUP must equal the 20 that BackupPopupActivity passes to
+	 * Result codes: ACTIVITY_RESULT_BACKUP must equal the code that BackupPopupActivity passes to
 	 * setResult, or the restore button is not enabled after a backup.
 	 */
 	private final int ACTIVITY_RESULT_RESTORE = 0;
-	private final int ACTIVITY_RESULT_BACKUP = 20;
-	private final int ACTIVITY_RESULT_RESTORE_RELOAD = 21;
+	private final int ACTIVITY_RESULT_BACKUP = Conf.ACTIVITY_RESULT_DB_BACKUP_SECCESS;
+	private final int ACTIVITY_RESULT_RESTORE_RELOAD = Conf.ACTIVITY_RESULT_DB_RESOTRE_SECCESS;
 	
 	private Context mContext;
 	private Activity thisActivity;

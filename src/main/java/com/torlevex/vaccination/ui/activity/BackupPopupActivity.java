@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.torlevex.lib_modules.ui.activity.CActivity;
 import com.torlevex.lib_modules.utils.lib_dir_utils;
 import com.torlevex.vaccination.R;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.db.DBUtils;
 
 /**
@@ -55,8 +56,7 @@ public class BackupPopupActivity extends CActivity {
 			@Override
 			public void onClick(View v) {
 				new DBUtils(BackupPopupActivity.this.mContext).exportDB();
-				// 20 is the value BackupActivity treats as ACTIVITY_RESULT_BACKUP.
-				BackupPopupActivity.this.setResult(20);
+				BackupPopupActivity.this.setResult(Conf.ACTIVITY_RESULT_DB_BACKUP_SECCESS);
 				BackupPopupActivity.this.finish();
 			}
 		});

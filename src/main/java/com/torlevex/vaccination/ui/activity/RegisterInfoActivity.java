@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torlevex.lib_modules.ui.activity.CActivity;
 import com.torlevex.lib_modules.utils.lib_string;
 import com.torlevex.vaccination.R;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.db.PersonTable;
 import com.torlevex.vaccination.db.VaccineDBManager;
 import com.torlevex.vaccination.db.VaccineHistoryTable;
@@ -121,7 +122,7 @@ public class RegisterInfoActivity extends CActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				setResult(17,intent);
+				setResult(Conf.ACTIVITY_RESULT_CANCEL, intent);
 				finish();
 			}
 		});
@@ -176,7 +177,7 @@ public class RegisterInfoActivity extends CActivity {
 
 						Intent intent = new Intent();
 						intent.putExtra("PersonInfo", info);
-						setResult(16, intent);
+						setResult(Conf.ACTIVITY_RESULT_SAVE, intent);
 						finish();
 					} else {
 						// Only the name can change in edit mode; setModify disables the date and
@@ -198,7 +199,7 @@ public class RegisterInfoActivity extends CActivity {
 
 						Intent intent = new Intent();
 						intent.putExtra("PersonInfo", currentPersonInfo);
-						setResult(18, intent);
+						setResult(Conf.ACTIVITY_RESULT_MODIFY, intent);
 						finish();
 					}
 				}

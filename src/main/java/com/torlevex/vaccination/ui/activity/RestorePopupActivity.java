@@ -22,6 +22,7 @@ import com.torlevex.lib_modules.ui.activity.CActivity;
 import com.torlevex.lib_modules.ui.dialog.ProgressWheel;
 import com.torlevex.lib_modules.utils.lib_dir_utils;
 import com.torlevex.vaccination.R;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.db.DBUtils;
 import com.torlevex.vaccination.util.ZipUtils;
 
@@ -107,10 +108,10 @@ public class RestorePopupActivity extends CActivity {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					if (Build.VERSION.SDK_INT >= 22) {
 						intent.setType("*/*");
-						startActivityForResult(Intent.createChooser(intent, "백업 파일을 선택하세요"), 19);
+						startActivityForResult(Intent.createChooser(intent, "백업 파일을 선택하세요"), Conf.ACTIVITY_RESULT_DB_FILE_SELECT);
 					} else {
 						intent.setDataAndType(uri, "*/*");
-						startActivityForResult(intent, 19);
+						startActivityForResult(intent, Conf.ACTIVITY_RESULT_DB_FILE_SELECT);
 					}
 			}
 		});
@@ -131,7 +132,7 @@ public class RestorePopupActivity extends CActivity {
 				// or a content URI picked in onActivityResult.
 				dbUtils.importDB(tv_file_path.getText().toString());
 
-				setResult(21);
+				setResult(Conf.ACTIVITY_RESULT_DB_RESOTRE_SECCESS);
 				finish();
 			}
 		});
@@ -186,7 +187,7 @@ public class RestorePopupActivity extends CActivity {
 			layoutEnable(true);
 
 			if (result == 0) {
-				setResult(21);
+				setResult(Conf.ACTIVITY_RESULT_DB_RESOTRE_SECCESS);
 			}
 
 			finish();
@@ -209,7 +210,7 @@ public class RestorePopupActivity extends CActivity {
 		
 		// 19 is the request code used by the file picker. A cancelled or empty pick shows an error
 		// toast and keeps the previous path.
-		if(requestCode == 19){
+		if(requestCode == Conf.ACTIVITY_RESULT_DB_FILE_SELECT){
 			
 			if (data == null) {
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.db_file_import_error), Toast.LENGTH_SHORT).show();

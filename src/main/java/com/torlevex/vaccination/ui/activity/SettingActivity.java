@@ -16,6 +16,7 @@ import com.torlevex.lib_modules.utils.ActivityNavi;
 import com.torlevex.lib_modules.utils.lib_web_link;
 import com.torlevex.vaccination.R;
 import com.torlevex.vaccination.adapter.SettingAdapter;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.util.AnalyticsUtil;
 
 /**
@@ -94,9 +95,8 @@ public class SettingActivity extends CActivity {
 					AnalyticsUtil.sendEventTracker(SettingActivity.this, SettingActivity.class.getSimpleName(), "tracker_common_setting_bugreport");
 				} else if (getResources().getString(R.string.setting_menu_backup).equals(text)) {
 					Intent intent = new Intent(mContext, BackupActivity.class);
-					// Request code 0. No onActivityResult here, so the backup screen's result is
-					// not handled.
-					startActivityForResult(intent, 0);
+					// No onActivityResult here, so the backup screen's result is not handled.
+					startActivityForResult(intent, Conf.ACTIVITY_REQUEST);
 					AnalyticsUtil.sendEventTracker(SettingActivity.this, SettingActivity.class.getSimpleName(), "tracker_common_setting_backup");
 				} else if (getResources().getString(R.string.setting_menu_person_info).equals(text)) {
 					lib_web_link link = new lib_web_link();

@@ -19,6 +19,7 @@ import com.torlevex.lib_modules.ui.activity.CActivity;
 import com.torlevex.lib_modules.ui.dialog.DpUtil;
 import com.torlevex.lib_modules.utils.lib_date_utils;
 import com.torlevex.vaccination.R;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.inf.IDateTimePickerListener;
 import com.torlevex.vaccination.ui.dialog.CDatePickerDialog;
 import com.torlevex.vaccination.ui.dialog.CTimePickerDialog;
@@ -122,14 +123,14 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
                 // Unchanged data closes at once with result 17. Changed data asks first and uses
                 // result 17 only if the user confirms.
                 if(info.compareData()) {
-                    VaccineInputActivity.this.setResult(17);
+                    VaccineInputActivity.this.setResult(Conf.ACTIVITY_RESULT_CANCEL);
                     VaccineInputActivity.this.finish();
                 }else {
                     //데이터 변경 되었음. 취소하시겠습니까?
                     DpUtil.alert(mContext, mContext.getResources().getString(R.string.common_noti), mContext.getResources().getString(R.string.VACCINE_INPUT_CANCEL_MSG), false, R.string.common_yes, R.string.common_no, R.drawable.selector_btn_positive, R.drawable.selector_btn_negative, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            VaccineInputActivity.this.setResult(17);
+                            VaccineInputActivity.this.setResult(Conf.ACTIVITY_RESULT_CANCEL);
                             VaccineInputActivity.this.finish();
                         }
                     }, null);
@@ -143,7 +144,7 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
             public void onClick(View v) {
                 saveData();
                 // Result 16 tells the caller the data was saved. Close and cancel return 17.
-                VaccineInputActivity.this.setResult(16);
+                VaccineInputActivity.this.setResult(Conf.ACTIVITY_RESULT_SAVE);
                 VaccineInputActivity.this.finish();
             }
         });

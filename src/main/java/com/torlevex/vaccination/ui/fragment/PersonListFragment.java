@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 import com.torlevex.vaccination.R;
 import com.torlevex.vaccination.adapter.PersonListAdapter;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.db.VaccineDBManager;
 import com.torlevex.vaccination.db.VaccineTable;
 import com.torlevex.vaccination.inf.IListChangeListener;
@@ -176,7 +177,7 @@ public class PersonListFragment extends Fragment {
                 intent.putExtra("PersonInfo", personInfo);
                 // Request code 0 is shared with adding; onActivityResult tells the cases apart by
                 // result code only.
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, Conf.ACTIVITY_REQUEST);
             }
 
             @Override
@@ -228,7 +229,7 @@ public class PersonListFragment extends Fragment {
      */
     private void showRegisterPopup() {
         Intent intent = new Intent(mContext, RegisterInfoActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, Conf.ACTIVITY_REQUEST);
     }
 
     /**
@@ -251,7 +252,7 @@ public class PersonListFragment extends Fragment {
         btn_add_info_floating.setEnabled(true);
 
         switch (resultCode) {
-            case 16: // 생성
+            case Conf.ACTIVITY_RESULT_SAVE: // 생성
                 // Result 16 requires data with a PersonInfo extra; a null intent here would fail.
                 PersonInfo pi = data.getParcelableExtra("PersonInfo");
                 HeaderViewListAdapter hadapter = (HeaderViewListAdapter) list_person.getAdapter();
@@ -262,7 +263,7 @@ public class PersonListFragment extends Fragment {
                 changeLayout();
 
                 break;
-            case 18: // 수정
+            case Conf.ACTIVITY_RESULT_MODIFY: // 수정
                 // After an edit the whole adapter is rebuilt rather than updating one row.
                 initListView();
                 break;

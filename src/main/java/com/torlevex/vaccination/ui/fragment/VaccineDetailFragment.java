@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.torlevex.vaccination.R;
 import com.torlevex.vaccination.adapter.VaccineDetailAdapter;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.db.VaccineDBManager;
 import com.torlevex.vaccination.db.VaccineDetailTable;
 import com.torlevex.vaccination.db.VaccineHistoryTable;
@@ -447,7 +448,7 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 		// of stacking a new one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 0; the reply is handled only by its result code in onActivityResult.
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Conf.ACTIVITY_REQUEST);
 	}
 	
 	@Override
@@ -456,9 +457,9 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 		
 		// Result 17 leaves the screen as it is; result 16 reloads the record from the database and
 		// rebinds it; other codes are ignored.
-		if(resultCode == 17){
+		if(resultCode == Conf.ACTIVITY_RESULT_CANCEL){
 			// do nothing
-		}else if(resultCode == 16){
+		}else if(resultCode == Conf.ACTIVITY_RESULT_SAVE){
 			VaccineDBManager db = new VaccineDBManager(mContext);
 			
 			// The row is matched by both id and uid, taken from the info currently shown.

@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.torlevex.lib_modules.utils.PreferenceWrapper;
 import com.torlevex.vaccination.R;
 import com.torlevex.vaccination.adapter.VaccineAdapter;
+import com.torlevex.vaccination.conf.Conf;
 import com.torlevex.vaccination.db.DBUtils;
 import com.torlevex.vaccination.exLib.swip_dismiss.ListViewAdapter;
 import com.torlevex.vaccination.exLib.swip_dismiss.SwipeToDismissTouchListener;
@@ -344,7 +345,7 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
     super.onActivityResult(requestCode, resultCode, data);
 
     // 16: the input screen saved changes
-    if (resultCode == 16) {
+    if (resultCode == Conf.ACTIVITY_RESULT_SAVE) {
       sectionedAdapter.reloadSpinnerDbData();
     }
   }
@@ -503,10 +504,9 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
               (VaccineHistoryInfo) msg.getData().getParcelable("info");
           Intent vaccineInput = new Intent(getActivity(), VaccineInputActivity.class);
           vaccineInput.putExtra("info", vaccine);
-          // 0x24000000 combines FLAG_ACTIVITY_NEW_TASK (0x10000000) and FLAG_ACTIVITY_CLEAR_TOP
-          // (0x04000000); the result still comes back to onActivityResult through request code 0.
-          vaccineInput.addFlags(0x24000000);
-          startActivityForResult(vaccineInput, 0);
+          // The result still comes back to onActivityResult through Conf.ACTIVITY_REQUEST.
+          vaccineInput.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          startActivityForResult(vaccineInput, Conf.ACTIVITY_REQUEST);
 
           break;
 
