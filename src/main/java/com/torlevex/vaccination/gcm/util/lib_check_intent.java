@@ -128,7 +128,7 @@ public class lib_check_intent {
         }
         else if(t.equals("2")) {
 
-            if(isAppAlive() == true) {
+            if(isAppAlive()) {
 
                 Intent intent = new Intent(activity, WebBrowserActivity.class);
                 intent.putExtra("url", url);
@@ -158,17 +158,17 @@ public class lib_check_intent {
 
         ActivityManager am = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<ActivityManager.RunningTaskInfo> services1 = am.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);
 
-        boolean CheckService = false;
-        for(int Loop = 0;Loop < services1.size(); Loop++) {
+        boolean mainActivityRunning = false;
+        for(int i = 0;i < tasks.size(); i++) {
 
-            if (services1.get(Loop).baseActivity.getClassName().equals("com.torlevex.vaccination.ui.activity.MainActivity")) {
-                CheckService = true;
+            if (tasks.get(i).baseActivity.getClassName().equals("com.torlevex.vaccination.ui.activity.MainActivity")) {
+                mainActivityRunning = true;
                 break;
             }
         }
-        return CheckService;
+        return mainActivityRunning;
     }
 
 

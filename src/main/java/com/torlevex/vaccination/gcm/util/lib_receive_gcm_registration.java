@@ -27,7 +27,7 @@ public class lib_receive_gcm_registration {
 	private void init_thread() {
 
 
-		Thread th1 = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			public void run() {
 
 				try {
@@ -46,7 +46,7 @@ public class lib_receive_gcm_registration {
 				}
 			}
 		});
-		th1.start();
+		thread.start();
 	}
 
 
