@@ -9,12 +9,11 @@ public class LeapMonthUtil {
     /**
      * 判断某个月是否是闰月
      */
-    public static boolean isLeapMonth(int calendar_string_year, int calendar_string_month) {
+    public static boolean isLeapMonth(int year, int month) {
         // The ints are turned into unpadded decimal strings, so a year of 2023 becomes "2023" and
-        // a month of 2 becomes "2", matching the table form directly. The trailing toString calls
-        // return the same text and change nothing.
-        return isLeapMonth(String.valueOf(calendar_string_year).toString(),
-                String.valueOf(calendar_string_month).toString());
+        // a month of 2 becomes "2", matching the table form directly.
+        return isLeapMonth(String.valueOf(year),
+                String.valueOf(month));
     }
 
     /**
@@ -274,11 +273,11 @@ public class LeapMonthUtil {
     /**
      * 判断该年在给定月份之前是否已有闰月
      */
-    public static boolean isHasLeapMonth(int calendar_string_year, int calendar_string_month) {
+    public static boolean isHasLeapMonth(int year, int month) {
         // The ints are converted to strings only to reuse the string overload, which parses the
         // month back to an int.
-        return isHasLeapMonth(String.valueOf(calendar_string_year).toString(),
-                String.valueOf(calendar_string_month).toString());
+        return isHasLeapMonth(String.valueOf(year),
+                String.valueOf(month));
     }
 
     /**

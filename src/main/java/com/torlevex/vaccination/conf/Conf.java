@@ -34,7 +34,7 @@ public class Conf {
      * recorded, so changing a value splits the reported data.
      */
     public static final String TRACKER_VACCINATION_STATE_LIST = "tracker_vaccnation_state_list";
-    public static final String TRACKER_VACC1NATION_STATE_DETAIL = "tracker_vaccnation_state_detail";
+    public static final String TRACKER_VACCINATION_STATE_DETAIL = "tracker_vaccnation_state_detail";
 
     public static final String TRACKER_VACCINATION_PERSON = "tracker_vaccination_person";
     public static final String TRACKER_VACCINATION_ADD = "tracker_vaccination_add";

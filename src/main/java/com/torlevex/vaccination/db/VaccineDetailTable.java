@@ -62,10 +62,9 @@ public class VaccineDetailTable extends ATableInfo {
     }
 
     /**
-     * Reads every row despite the name; rows are sorted by sort first and then by jusa_name to
-     * break ties.
+     * Reads every row, sorted by sort first and then by jusa_name to break ties.
      */
-    public static String query_selece_jid_orderby_sort() {
+    public static String query_select_all_orderby_sort() {
         return "SELECT * FROM " + TABLE_NAME + " ORDER BY " + COL_SORT + ", " + COL_JUSA_NAME;
     }
 

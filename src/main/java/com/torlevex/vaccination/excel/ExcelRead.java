@@ -42,14 +42,13 @@ public class ExcelRead {
 	    		for (int i = 0 ; i < 2 ; i ++) {
 		            Sheet sheet = wb.getSheet(i);
 		            if(sheet != null) {
-		                // colTotal is the last row index, taken from the length of column 2, so a
-		                // sheet whose column 2 ends early stops the loop early; it counts rows
-		                // despite its name.
-		                int colTotal = sheet.getColumn(2).length-1;
+		                // lastRow is taken from the length of column 2, so a sheet whose column 2
+		                // ends early stops the loop early.
+		                int lastRow = sheet.getColumn(2).length-1;
 		                int rowIndexStart = 2;
-		                // rowTotal is the last column index, taken from row 2 (the first data
-		                // row); cells past column 16 are read but ignored.
-		                int rowTotal = sheet.getRow(2).length-1;
+		                // lastCol is taken from row 2 (the first data row); cells past column 16
+		                // are read but ignored.
+		                int lastCol = sheet.getRow(2).length-1;
 		                
 		                // A new list is made for each sheet, so the returned list holds only the
 		                // last sheet's rows, while the database gets rows from both.
@@ -59,9 +58,9 @@ public class ExcelRead {
 		                db = new VaccineDBManager(mContext);
 		                
 		                // Rows 0 and 1 are headers; data starts at row 2.
-		                for (int row=rowIndexStart ; row<=colTotal ; row ++) { 
+		                for (int row=rowIndexStart ; row<=lastRow ; row ++) { 
 		                	VaccineInfo tmp = new VaccineInfo();
-		                    for (int j=0 ; j<=rowTotal ; j++) { 
+		                    for (int j=0 ; j<=lastCol ; j++) { 
 		                    	
 		                    	col = sheet.getCell(j,row).getContents();
 		                    	if (j == 0) {
@@ -141,10 +140,9 @@ public class ExcelRead {
 				for (int i = 0 ; i < 2 ; i ++) {
 		            Sheet sheet = wb.getSheet(i);
 		            if(sheet != null) {
-		                // Same pattern with row 0 as the header: colTotal is the last row index,
-		                // rowTotal the last column index.
-		                int colTotal = sheet.getColumn(0).length-1;
-		                int rowTotal = sheet.getRow(0).length-1;
+		                // Same pattern with row 0 as the header.
+		                int lastRow = sheet.getColumn(0).length-1;
+		                int lastCol = sheet.getRow(0).length-1;
 		                String content;
 		                // One object is reused for every row and pair; each insert stores the
 		                // values set so far, so a row with missing columns keeps the previous
@@ -153,8 +151,8 @@ public class ExcelRead {
 		                
 		                db = new VaccineDBManager(mContext);
 		                
-		                for (int row=1 ; row<=colTotal ; row ++) { 
-		                    for (int col=0 ; col<=rowTotal ; col++) {
+		                for (int row=1 ; row<=lastRow ; row ++) { 
+		                    for (int col=0 ; col<=lastCol ; col++) {
 		                    	content = sheet.getCell(col,row).getContents();
 		                    	if (col == 0) {
 		                    		tmp.setJid(content);

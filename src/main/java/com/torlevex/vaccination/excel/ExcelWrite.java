@@ -112,16 +112,16 @@ public class ExcelWrite {
 	/**********************
 	 * 접종 현황 날짜 및 현황을 표시한다.
 	 * @param context
-	 * @param vaccineInfo
+	 * @param history
 	 * @param type 0이면 현황, 그 외에는 날짜
 	 * @return String
 	 **********************/
-	private String getVaccineStatus(Context context, VaccineHistoryInfo vaccineInfo, int type) {
+	private String getVaccineStatus(Context context, VaccineHistoryInfo history, int type) {
 		// Each branch appends a newline, so the cell text ends with one; a division matching none
 		// of the four gives an empty string.
 		StringBuffer sf = new StringBuffer();
-		if ("미완료".equals(vaccineInfo.getVaccine_division())) {
-			String c_date = vaccineInfo.getVaccine_s_date(true) + "~" + vaccineInfo.getVaccine_e_date(true);
+		if ("미완료".equals(history.getVaccine_division())) {
+			String c_date = history.getVaccine_s_date(true) + "~" + history.getVaccine_e_date(true);
 			if (type == 0) {
 				sf.append("[");
 				sf.append(context.getResources().getString(R.string.VACCINE_STATUS_NOT_COMPLETE));
@@ -130,8 +130,8 @@ public class ExcelWrite {
 				sf.append(c_date);
 			}
 			sf.append("\n");
-		} else if ("완료".equals(vaccineInfo.getVaccine_division())) {
-			String c_date = vaccineInfo.getJusa_date(true);
+		} else if ("완료".equals(history.getVaccine_division())) {
+			String c_date = history.getJusa_date(true);
 			if (type == 0) {
 				sf.append("[");
 				sf.append(context.getResources().getString(R.string.VACCINE_STATUS_COMPLETE));
@@ -140,7 +140,7 @@ public class ExcelWrite {
 				sf.append(c_date);
 			}
 			sf.append("\n");
-		} else if ("안함".equals(vaccineInfo.getVaccine_division())) {
+		} else if ("안함".equals(history.getVaccine_division())) {
 			// Entries marked "안함" have no date, so the date column stays blank apart from the
 			// newline.
 			String c_date = "";
@@ -152,8 +152,8 @@ public class ExcelWrite {
 				sf.append(c_date);
 			}
 			sf.append("\n");
-		} else if ("예약".equals(vaccineInfo.getVaccine_division())) {
-			String c_date = vaccineInfo.getAlarm_datetime(true);
+		} else if ("예약".equals(history.getVaccine_division())) {
+			String c_date = history.getAlarm_datetime(true);
 			if (type == 0) {
 				sf.append("[");
 				sf.append(context.getResources().getString(R.string.VACCINE_STATUS_RESERVATION));

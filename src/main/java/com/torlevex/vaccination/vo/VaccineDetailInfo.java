@@ -156,7 +156,7 @@ public class VaccineDetailInfo implements Parcelable {
         VaccineDBManager vaccineDBManager = new VaccineDBManager(ctx);
 
         // The cursor is closed before the manager below, so rows are copied into objects first.
-        Cursor cursor = vaccineDBManager.selectQuery(VaccineDetailTable.query_selece_jid_orderby_sort());
+        Cursor cursor = vaccineDBManager.selectQuery(VaccineDetailTable.query_select_all_orderby_sort());
         while (cursor.moveToNext()) {
             VaccineDetailInfo vaccinedetailInfo = new VaccineDetailInfo();
             vaccinedetailInfo.setIdx(cursor.getInt(cursor.getColumnIndex(VaccineDetailTable.COL_INDEX)));
