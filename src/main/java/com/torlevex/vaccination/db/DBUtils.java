@@ -58,7 +58,7 @@ public class DBUtils {
     public File exportDB() {
         try {
             if (Environment.getExternalStorageDirectory().canWrite()) {
-                File currentDB = lib_dir_utils.getDBPath(mContext, "moms_vaccine.db");
+                File currentDB = lib_dir_utils.getDBPath(mContext, Moms_Vaccine_DB_Info.DB_FILE_NAME);
                 File backupDB = new File(lib_dir_utils.getDBBackupPath(mContext), "moms_vaccine.db");
                 // transferFrom copies from position 0 for src.size() bytes, replacing the whole
                 // backup. Both channels are closed whether or not the copy succeeds.
@@ -82,7 +82,7 @@ public class DBUtils {
     public void importDB() {
         try {
             if (Environment.getExternalStorageDirectory().canWrite()) {
-                File currentDB = lib_dir_utils.getDBPath(mContext, "moms_vaccine.db");
+                File currentDB = lib_dir_utils.getDBPath(mContext, Moms_Vaccine_DB_Info.DB_FILE_NAME);
                 File backupDB = new File(lib_dir_utils.getDBBackupPath(mContext), "moms_vaccine.db");
                 try (FileChannel src = new FileInputStream(backupDB).getChannel();
                      FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
@@ -145,11 +145,10 @@ public class DBUtils {
         try {
             File sd = Environment.getExternalStorageDirectory();
             // A null path throws here and is reported as a restore failure through the catch.
-            int index = path.lastIndexOf("/");
             path = path.replace("file://", "");
 
             if (sd.canWrite()) {
-                File currentDB = lib_dir_utils.getDBPath(mContext, "moms_vaccine.db");
+                File currentDB = lib_dir_utils.getDBPath(mContext, Moms_Vaccine_DB_Info.DB_FILE_NAME);
                 File backupDB = new File(path);
                 try (FileChannel src = new FileInputStream(backupDB).getChannel();
                      FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
@@ -262,7 +261,7 @@ public class DBUtils {
                 .COL_VACCINE_DIVISION + "=?";
         // History rows marked "미완료" or "안함" are removed. Other rows are kept and refreshed from
         // the new vaccine table below.
-        String[] whereArgs = {"미완료", "안함"};
+        String[] whereArgs = {VaccineHistoryInfo.VACCINE_DIVISION_NOT_COMPLETE, VaccineHistoryInfo.VACCINE_DIVISION_NONE};
         dbManager.delete(VaccineHistoryTable.TABLE_NAME, where, whereArgs);
 
         VaccineHistoryInfo vaccineHistoryInfo = new VaccineHistoryInfo();
@@ -274,21 +273,21 @@ public class DBUtils {
                     + String.valueOf(history.getUid()).replace("'", "''") + "'";
             Cursor cursor =  dbManager.selectQuery(historyQuery);
             while (cursor.moveToNext()) {
-                history.setKind(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_KIND)));
-                history.setJusa_name(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_JUSA_NAME)));
-                history.setEssentail(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_ESSENTIAL)));
-                history.setPrice_type(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_PRICE_TYPE)));
-                history.setDegree(cursor.getInt(cursor.getColumnIndex(VaccineHistoryTable.COL_DEGREE)));
-                history.setMax_degree(cursor.getInt(cursor.getColumnIndex(VaccineHistoryTable.COL_MAX_DEGREE)));
-                history.setDegree_term(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_DEGREE_TERM)));
-                history.setDue_date(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_DUE_DATE)));
-                history.setDue_date_term(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable
+                history.setKind(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_KIND)));
+                history.setJusa_name(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_JUSA_NAME)));
+                history.setEssentail(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_ESSENTIAL)));
+                history.setPrice_type(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_PRICE_TYPE)));
+                history.setDegree(cursor.getInt(cursor.getColumnIndex(VaccineTable.COL_DEGREE)));
+                history.setMax_degree(cursor.getInt(cursor.getColumnIndex(VaccineTable.COL_MAX_DEGREE)));
+                history.setDegree_term(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_DEGREE_TERM)));
+                history.setDue_date(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_DUE_DATE)));
+                history.setDue_date_term(cursor.getString(cursor.getColumnIndex(VaccineTable
                         .COL_DUE_DATE_TERM)));
-                history.setDue_date_life(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable
+                history.setDue_date_life(cursor.getString(cursor.getColumnIndex(VaccineTable
                         .COL_DUE_DATE_LEFE)));
-                history.setSort_date(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable
+                history.setSort_date(cursor.getString(cursor.getColumnIndex(VaccineTable
                         .COL_DUE_SORT_DATE)));
-                history.setSpecial(cursor.getInt(cursor.getColumnIndex(VaccineHistoryTable
+                history.setSpecial(cursor.getInt(cursor.getColumnIndex(VaccineTable
                         .COL_SPECIAL)));
                 history.setVer(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_VER)));
                 history.setDel(cursor.getInt(cursor.getColumnIndex(VaccineTable.COL_DEL)));

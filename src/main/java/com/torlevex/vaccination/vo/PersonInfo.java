@@ -167,11 +167,6 @@ public class PersonInfo implements Parcelable {
 
             Calendar oCalendar = Calendar.getInstance();
             oCalendar.setTime(oDate);
-            // The date before the shift is read here but not used afterwards.
-            int compareYear = oCalendar.get(Calendar.YEAR);
-            int compareMonth = oCalendar.get(Calendar.MONTH);
-            int compareDay = oCalendar.get(Calendar.DATE);
-
             oCalendar.add(Calendar.DATE, -280);
             int babyCompareYear = oCalendar.get(Calendar.YEAR);
             // Calendar months are 0-based, hence the +1 before formatting.
@@ -215,17 +210,17 @@ public class PersonInfo implements Parcelable {
             String days = String.valueOf(lib_calculate_utils.calulateLifeDayCount(getAdd280Count(getBabyDate(birth_plans))));
             // Weeks are rounded up, so any started week counts. For example, 15 days gives 15 / 7
             // = 2 with remainder 1, which makes week 3; 14 days stays at week 2.
-            int tempDays = (Integer.parseInt(days)) / 7;
-            int tempWeek = Integer.valueOf(days) % 7;
+            int weeks = (Integer.parseInt(days)) / 7;
+            int remainderDays = Integer.valueOf(days) % 7;
 
-            if (tempWeek > 0) {
-                tempDays++;
+            if (remainderDays > 0) {
+                weeks++;
             }
 
             buf.append(days);
             buf.append("일째");
             buf.append(" / ");
-            buf.append(String.valueOf(tempDays));
+            buf.append(String.valueOf(weeks));
             buf.append("주차");
         }
 
@@ -260,8 +255,8 @@ public class PersonInfo implements Parcelable {
     /**
      * true formats birth; false formats birth_plans shifted forward 280 days.
      */
-    public String getFormatBirth(boolean pregent) {
-        if (pregent) {
+    public String getFormatBirth(boolean born) {
+        if (born) {
             return new SimpleDateFormat("yyyy년 MM월 dd일생").format(lib_date_utils.StringToDate(birth));
         } else {
             return new SimpleDateFormat("yyyy년 MM월 dd일예정").format(lib_date_utils.StringToDate(getAdd280Count(birth_plans)));

@@ -9,7 +9,6 @@ import android.os.Parcelable;
 import com.torlevex.vaccination.R;
 import com.torlevex.vaccination.db.VaccineDBManager;
 import com.torlevex.vaccination.db.VaccineHistoryTable;
-import com.torlevex.vaccination.db.VaccineTable;
 import com.torlevex.vaccination.util.lib_calculate_utils;
 
 import java.util.ArrayList;
@@ -351,7 +350,6 @@ public class VaccineHistoryInfo  implements Parcelable {
 	 * With isFormat set, the start period must begin with yyyyMMdd.
 	 */
 	public String getVaccine_s_date(boolean isFormat) {
-		StringBuilder sb = new StringBuilder();
 		if(isFormat) {
 			return getFormatDate(vaccine_start_period);
 		} else {
@@ -362,7 +360,6 @@ public class VaccineHistoryInfo  implements Parcelable {
 		this.vaccine_start_period = vaccine_s_date;
 	}
 	public String getVaccine_e_date(boolean isFormat) {
-		StringBuilder sb = new StringBuilder();
 		if(isFormat) {
 			return getFormatDate(vaccine_end_period);
 		} else {
@@ -417,10 +414,8 @@ public class VaccineHistoryInfo  implements Parcelable {
 			vo.setJusa_date(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_JUSA_DATE)));
 			vo.setVaccine_division(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_VACCINE_DIVISION)));			
 			vo.setSpecial(cursor.getInt(cursor.getColumnIndex(VaccineHistoryTable.COL_SPECIAL)));
-			// ver and del are looked up by VaccineTable column names. This works only if those
-			// names match the history table's columns in the result set.
-			vo.setVer(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_VER)));
-			vo.setDel(cursor.getInt(cursor.getColumnIndex(VaccineTable.COL_DEL)));
+			vo.setVer(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_VER)));
+			vo.setDel(cursor.getInt(cursor.getColumnIndex(VaccineHistoryTable.COL_DEL)));
 			
 			voList.add(vo);		
 		}
@@ -468,8 +463,8 @@ public class VaccineHistoryInfo  implements Parcelable {
 			vo.setJusa_date(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_JUSA_DATE)));
 			vo.setVaccine_division(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_VACCINE_DIVISION)));			
 			vo.setSpecial(cursor.getInt(cursor.getColumnIndex(VaccineHistoryTable.COL_SPECIAL)));
-			vo.setVer(cursor.getString(cursor.getColumnIndex(VaccineTable.COL_VER)));
-			vo.setDel(cursor.getInt(cursor.getColumnIndex(VaccineTable.COL_DEL)));
+			vo.setVer(cursor.getString(cursor.getColumnIndex(VaccineHistoryTable.COL_VER)));
+			vo.setDel(cursor.getInt(cursor.getColumnIndex(VaccineHistoryTable.COL_DEL)));
 			
 			voList.add(vo);		
 		}
@@ -487,8 +482,8 @@ public class VaccineHistoryInfo  implements Parcelable {
 	 */
 	public void addVaccineHistory(Context c, PersonInfo pvo) {
 		VaccineDBManager dbm 				= new VaccineDBManager(c);
-		VaccineInfo pi 						= new VaccineInfo();
-		ArrayList<VaccineInfo> vaccineList 	= pi.getVaccineList_kind(c, pvo.getKind());		
+		VaccineInfo vaccineInfo 			= new VaccineInfo();
+		ArrayList<VaccineInfo> vaccineList 	= vaccineInfo.getVaccineList_kind(c, pvo.getKind());		
 		
 		String date[] = new String[2];
 		VaccineHistoryInfo vhi;
@@ -577,15 +572,15 @@ public class VaccineHistoryInfo  implements Parcelable {
 	    // Maps the label to the switch case below: 0 not complete, 1 complete, 2 reservation, 3
 	    // none. Any other label leaves -1, so the first step falls to the default case and date
 	    // stays "".
-	    int getval = -1;
+	    int divisionCase = -1;
 	    if(VaccineHistoryInfo.VACCINE_DIVISION_NONE.equals(state)) {
-	    	getval = 3;
+	    	divisionCase = 3;
 	    } else if(VaccineHistoryInfo.VACCINE_DIVISION_COMPLETE.equals(state)) {
-	    	getval = 1;
+	    	divisionCase = 1;
 	    } else if(VaccineHistoryInfo.VACCINE_DIVISION_RESERVATION.equals(state)) {
-	    	getval = 2;
+	    	divisionCase = 2;
 	    } else if(VaccineHistoryInfo.VACCINE_DIVISION_NOT_COMPLETE.equals(state)) {
-	    	getval = 0;
+	    	divisionCase = 0;
 	    }
 	    
 	    
@@ -603,7 +598,7 @@ public class VaccineHistoryInfo  implements Parcelable {
 	    	// injection date, reservation uses the first 8 characters of the alarm datetime (the
 	    	// yyyyMMdd part), and not complete or none fall back to birth.
 	    	if(i == va_cnt) { //안함, 완료, 예약(기준일기준
-	    		switch (getval) {
+	    		switch (divisionCase) {
 		        	case 0: //미완료
 		        		date 					= getBirth();	
 		        		break;
@@ -731,7 +726,6 @@ public class VaccineHistoryInfo  implements Parcelable {
 	  * other kind picks the mother strings.
 	  */
 	 public String getShareVaccineList(Context c, boolean isname) {
-		 	StringBuffer sb = new StringBuffer();
 			StringBuffer tmp_sb = new StringBuffer();
 			tmp_sb.append(jusa_name);
 			tmp_sb.append("  ");
@@ -817,7 +811,7 @@ public class VaccineHistoryInfo  implements Parcelable {
 				tmp_sb.append(date);
 				tmp_sb.append("\n");
 			}
-			return sb.append(tmp_sb.toString()).toString();
+			return tmp_sb.toString();
 	 }
 	 
 	 /**
