@@ -74,7 +74,7 @@ public class AlarmNotiActivity extends CActivity {
         mAlarmUtil.releaseAlarm(mAlarm_Code);
 
         uiInit();
-        test();
+        showReservationNotification();
         super.onCreate(savedInstanceState);
 
     }
@@ -154,19 +154,19 @@ public class AlarmNotiActivity extends CActivity {
     }
 
     private void setEssentialIcon() {
-        int yoil = Integer.parseInt(mInfo.getEssentail());
-        if(yoil == 1) {
+        int essential = Integer.parseInt(mInfo.getEssentail());
+        if(essential == 1) {
             iv_essential.setImageResource(R.drawable.icon_option1);
-        } else if(yoil == 2) {
+        } else if(essential == 2) {
             iv_essential.setImageResource(R.drawable.icon_option3);
-        } else if(yoil == 3) {
+        } else if(essential == 3) {
             iv_essential.setImageResource(R.drawable.icon_option2);
         } else {
             iv_essential.setVisibility(View.GONE);
         }
     }
 
-    private void test() {
+    private void showReservationNotification() {
         String mValue_Vibrate = Setting_SharePreferences.getInstance().get_SETTING_VIBRATION(this);
         String mValue_Sound = Setting_SharePreferences.getInstance().get_SETTING_SOUND(this);
         String mPlaySound = "";
@@ -178,13 +178,13 @@ public class AlarmNotiActivity extends CActivity {
         }
 
         if("1".equals(mValue_Sound)) {
-            mPlaySound = "android.resource://com.torlevex.vaccination/2131558400";
+            mPlaySound = "android.resource://com.torlevex.vaccination/" + R.raw.noti_sound;
         }
         if("1".equals(mValue_Vibrate)) {
             mVibration_Code = Notification.DEFAULT_VIBRATE;
         }
 
-        NotificationManager call_noti = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent mContentIntent = new Intent(this, MainActivity.class);
         mContentIntent.putExtra("type", "detail");
@@ -205,7 +205,7 @@ public class AlarmNotiActivity extends CActivity {
                     , NotificationManager.IMPORTANCE_DEFAULT);
             channel.setSound("".equals(mPlaySound) ? null : Uri.parse(mPlaySound), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             channel.enableVibration(mVibration_Code != 0);
-            call_noti.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
             mBuilder = new NotificationCompat.Builder(mContext, channel.getId());
         } else {
             mBuilder = new NotificationCompat.Builder(mContext);
@@ -222,7 +222,6 @@ public class AlarmNotiActivity extends CActivity {
 
         notice.flags = Notification.FLAG_AUTO_CANCEL;
 
-        NotificationReceiver mReceiver = new NotificationReceiver();
         RemoteViews view = new RemoteViews(getPackageName(), R.layout.layout_reservation_noti);
         Intent intent = new Intent(this, NotificationReceiver.class);
         intent.setAction(ACT_NOTI_CLOSE_VACCINE);
@@ -236,7 +235,7 @@ public class AlarmNotiActivity extends CActivity {
 
         notice.contentView = view;
 
-        call_noti.notify(mAlarm_Code, notice);
+        notificationManager.notify(mAlarm_Code, notice);
 
     }
 
@@ -305,11 +304,11 @@ public class AlarmNotiActivity extends CActivity {
         builder.setWhen(System.currentTimeMillis());
 
         // Notification Manager
-        NotificationManager notificationManager = (NotificationManager) getSystemService(mContext.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification
         builder.setAutoCancel(true);
-        builder.setSound(Uri.parse("android.resource://com.torlevex.vaccination/2131558400"));
+        builder.setSound(Uri.parse("android.resource://com.torlevex.vaccination/" + R.raw.noti_sound));
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         PendingIntent contentIntent = PendingIntent.getActivity(AlarmNotiActivity.this, 0, new Intent(AlarmNotiActivity.this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -325,32 +324,32 @@ public class AlarmNotiActivity extends CActivity {
 
     public static boolean checkSetting(Context context){
         boolean rtnValue = false;
-        String F = Setting_SharePreferences.getInstance().get_SETTING_SLEEPMODE(context);
+        String sleepMode = Setting_SharePreferences.getInstance().get_SETTING_SLEEPMODE(context);
 
         ArrayList<Integer> date = lib_util.getToday();
 
         Setting_SharePreferences cs = Setting_SharePreferences.getInstance();
 
         String[] yoil = cs.yoil_make_StringToArray(cs.get_SETTING_YOILCHEK(context));
-        String A_hour = cs.get_SETTING_STARTTIME_HOUR(context);
-        String A_min = cs.get_SETTING_STARTTIME_MIN(context);
+        String startHour = cs.get_SETTING_STARTTIME_HOUR(context);
+        String startMin = cs.get_SETTING_STARTTIME_MIN(context);
 
-        String B_hour = cs.get_SETTING_ENDTIME_HOUR(context);
-        String B_min = cs.get_SETTING_ENDTIME_MIN(context);
+        String endHour = cs.get_SETTING_ENDTIME_HOUR(context);
+        String endMin = cs.get_SETTING_ENDTIME_MIN(context);
 
-        int A = setMin(Integer.valueOf(A_hour), Integer.valueOf(A_min));
-        int B = setMin(Integer.valueOf(B_hour), Integer.valueOf(B_min));
-        int now = setMin(date.get(1), date.get(2));//시와 분으로 계산한다.
+        int start = toMinutes(Integer.valueOf(startHour), Integer.valueOf(startMin));
+        int end = toMinutes(Integer.valueOf(endHour), Integer.valueOf(endMin));
+        int now = toMinutes(date.get(1), date.get(2));//시와 분으로 계산한다.
 
-        if (F.equals("1")) {
+        if (sleepMode.equals("1")) {
 
             if (yoil[date.get(0)].equals("1")) {//요일확인구문
-                if (A > B) {
-                    if ((now >= 0 && now <= B) || (A <= now && now <= 1439)) {
+                if (start > end) {
+                    if ((now >= 0 && now <= end) || (start <= now && now <= 1439)) {
                         rtnValue = true;
                     }
-                } else if (A < B) {
-                    if (A <= now && now <= B) {
+                } else if (start < end) {
+                    if (start <= now && now <= end) {
                         rtnValue = true;
                     }
                 }
@@ -363,10 +362,10 @@ public class AlarmNotiActivity extends CActivity {
     /**
      * 시간값을 분으로 변경해 주는 메소드
      */
-    public static int setMin(int Hour,int min){
+    public static int toMinutes(int hour,int min){
 
         int rtnValue = 0;
-        rtnValue = (Hour*60)+min;
+        rtnValue = (hour*60)+min;
 
         return rtnValue;
     }
