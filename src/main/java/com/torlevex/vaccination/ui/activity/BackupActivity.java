@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.torlevex.lib_modules.etc.MomsAndroidUtil;
@@ -128,7 +127,7 @@ public class BackupActivity extends CActivity
 	
 	private void uiInit()
 	{
-		((ImageButton)(findViewById(R.id.ib_setting_close))).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ib_setting_close).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -181,8 +180,8 @@ public class BackupActivity extends CActivity
 
                         BackupActivity.this.startActivity(emailIntent);
                     }
-                    catch(Exception c) {
-                        c.printStackTrace();
+                    catch(Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(BackupActivity.this.mContext , getResources().getString(R.string.err_not_support), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -218,7 +217,7 @@ public class BackupActivity extends CActivity
 			// These branches check resultCode, not requestCode, because the popups report their
 			// outcome through setResult.
 			if (resultCode == ACTIVITY_RESULT_BACKUP) {
-				((Button) findViewById(R.id.btn_restore)).setEnabled(true);
+				findViewById(R.id.btn_restore).setEnabled(true);
 			} else if (resultCode == ACTIVITY_RESULT_RESTORE_RELOAD) {
 				// RESTORE_RELOAD is passed up to this activity's caller, which may need to reload
 				// data after a restore.

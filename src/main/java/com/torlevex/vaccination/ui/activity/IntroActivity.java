@@ -96,15 +96,15 @@ public class IntroActivity extends Activity {
 			}
 		}).start();
 
-		final String title2 = getIntent().getStringExtra("title");
-		final String url2 = getIntent().getStringExtra("url");
+		final String title = getIntent().getStringExtra("title");
+		final String url = getIntent().getStringExtra("url");
 		// 외부에서 링크등을 이용할 경우 여기로 들어오며 추가 데이터를 확인함
 
 			Intent it = new Intent(IntroActivity.this, MainActivity.class);
 			// Link extras are forwarded only when both title and url are present.
-			if (title2 != null && url2 != null) {
-				it.putExtra("url", url2);
-				it.putExtra("title", title2);
+			if (title != null && url != null) {
+				it.putExtra("url", url);
+				it.putExtra("title", title);
 		}
 
 		startActivity(it);

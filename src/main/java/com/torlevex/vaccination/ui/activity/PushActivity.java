@@ -90,7 +90,7 @@ public class PushActivity extends CActivity
 		};
 
 		// The order must match listType. Index i pairs a name, type and stored value.
-		String[] PointArray = new String[]{
+		String[] checkValues = new String[]{
 				Setting_SharePreferences.getInstance().get_SETTING_GETPOPUP_WHENUSEPHONE(this),
 				Setting_SharePreferences.getInstance().get_SETTING_VIBRATION(this),
 				Setting_SharePreferences.getInstance().get_SETTING_SOUND(this),
@@ -102,7 +102,7 @@ public class PushActivity extends CActivity
 		// array access fails.
 		for(int i = 0 ; i< listName.length ; i++)
 		{
-			Data_SettingSubItem data = new Data_SettingSubItem(i, PointArray[i], listName[i],listType[i]);
+			Data_SettingSubItem data = new Data_SettingSubItem(i, checkValues[i], listName[i],listType[i]);
 			DataList_SettingSubItem.getInstance().add(data);
 		}
 	}
@@ -142,7 +142,7 @@ public class PushActivity extends CActivity
 						case Layout_Item_AlarmSetting.ATYPE_SLEEPMODE:
 							Setting_SharePreferences.getInstance().put_SETTING_SLEEPMODE(PushActivity.this, cell.getData().getIsCheck());
                             // Stored values are the strings "1" for on and anything else for off.
-                            sleepmodeControl((cell.getData().getIsCheck().equals("1") ? true : false));
+                            sleepmodeControl((cell.getData().getIsCheck().equals("1")));
 							break;
 					}
 				}
@@ -160,7 +160,7 @@ public class PushActivity extends CActivity
 		}
 
         //최초 설정시, 모드셋팅 세팅 설정
-        sleepmodeControl(DataList_SettingSubItem.getInstance().get(Layout_Item_AlarmSetting.ATYPE_SLEEPMODE).getIsCheck().equals("1") ? true : false);
+        sleepmodeControl(DataList_SettingSubItem.getInstance().get(Layout_Item_AlarmSetting.ATYPE_SLEEPMODE).getIsCheck().equals("1"));
 	}
 
     private void sleepmodeControl(boolean visible)

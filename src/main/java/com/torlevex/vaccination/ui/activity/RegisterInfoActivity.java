@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlevex.lib_modules.ui.activity.CActivity;
@@ -168,8 +167,7 @@ public class RegisterInfoActivity extends CActivity {
 						long personIdL = db.insert(PersonTable.TABLE_NAME, info.getContentValue());
 						// The row id returned by insert is narrowed to int; ids above
 						// Integer.MAX_VALUE would wrap.
-						int personId = (int) personIdL;
-						info.setId((int) personId);
+						info.setId((int) personIdL);
 						// Runs after setId so the history rows are created with the new person's
 						// id.
 						new VaccineHistoryInfo().addVaccineHistory(mContext, info);
@@ -190,11 +188,11 @@ public class RegisterInfoActivity extends CActivity {
 						VaccineDBManager db = new VaccineDBManager(mContext);
 						db.update(PersonTable.TABLE_NAME, currentPersonInfo.getContentValue(), where, args);
 						//이력에도 수정이 들어가야 한다.
-						String table = VaccineHistoryTable.COL_ID + "=?";
+						String historyWhere = VaccineHistoryTable.COL_ID + "=?";
 						String[] whereArgs = {String.valueOf(currentPersonInfo.getId())};
 						ContentValues cv = new ContentValues();
 						cv.put(VaccineHistoryTable.COL_NAME, currentPersonInfo.getName());
-						db.update(VaccineHistoryTable.TABLE_NAME, cv, table, whereArgs);
+						db.update(VaccineHistoryTable.TABLE_NAME, cv, historyWhere, whereArgs);
 						db.close();
 
 						Intent intent = new Intent();
@@ -216,7 +214,7 @@ public class RegisterInfoActivity extends CActivity {
 	 * kind, not the default "B", picks the layout.
 	 */
 	private void setModify() {
-		currentPersonInfo = (PersonInfo) getIntent().getParcelableExtra("PersonInfo");
+		currentPersonInfo = getIntent().getParcelableExtra("PersonInfo");
 		if (currentPersonInfo != null) {
 			mDivision = currentPersonInfo.getKind();
 			ev_name.setText(currentPersonInfo.getName());
@@ -266,13 +264,13 @@ public class RegisterInfoActivity extends CActivity {
 		// Reads the field mDivision, not the parameter; every caller passes mDivision, so they
 		// agree. Any value other than "B" shows the due-date layout.
 		if (mDivision.equalsIgnoreCase("B")) {
-			((TextView) findViewById(R.id.tv_birth)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.layout_birth_plans)).setVisibility(View.GONE);
+			findViewById(R.id.tv_birth).setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_birth_plans).setVisibility(View.GONE);
 			btn_child.setBackground(mContext.getResources().getDrawable(R.drawable.menu_t1_on));
 			btn_parent.setBackground(mContext.getResources().getDrawable(R.drawable.menu_t2));
 		} else {
-			((TextView) findViewById(R.id.tv_birth)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.layout_birth_plans)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_birth).setVisibility(View.GONE);
+			findViewById(R.id.layout_birth_plans).setVisibility(View.VISIBLE);
 			btn_child.setBackground(mContext.getResources().getDrawable(R.drawable.menu_t1));
 			btn_parent.setBackground(mContext.getResources().getDrawable(R.drawable.menu_t2_on));
 		}

@@ -88,9 +88,9 @@ public class RestorePopupActivity extends CActivity {
 		File file = dbUtils.getBackupFile();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
 		// With no backup file the label shows no date.
-		String fileData = file.exists() ? sdf.format(file.lastModified()) : "";
+		String backupDate = file.exists() ? sdf.format(file.lastModified()) : "";
 		
-		tv_backup_date.setText(getResources().getString(R.string.backup_pop_msg_backup_date)+fileData);
+		tv_backup_date.setText(getResources().getString(R.string.backup_pop_msg_backup_date)+backupDate);
 		
 		Button btn_file_call = (Button) findViewById(R.id.btn_file_call);
 		btn_file_call.setOnClickListener(new View.OnClickListener() {
@@ -101,12 +101,12 @@ public class RestorePopupActivity extends CActivity {
 				// The uri is used only on API below 22, as the initial location for the picker;
 				// from 22 a chooser with any MIME type opens instead.
 				if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
-					File file = new File(getExternalFilesDir("Download"), "");
+					File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "");
 					uri = FileProvider.getUriForFile(mContext , "com.torlevex.vaccination.provider",file);
 				} else
 					uri = Uri.fromFile( new File( Environment.getExternalStorageDirectory().getPath() , "/" ) );
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-					if (Build.VERSION.SDK_INT >= 22) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 						intent.setType("*/*");
 						startActivityForResult(Intent.createChooser(intent, "백업 파일을 선택하세요"), Conf.ACTIVITY_RESULT_DB_FILE_SELECT);
 					} else {
@@ -158,7 +158,7 @@ public class RestorePopupActivity extends CActivity {
 		}
 	}
 
-	AsyncTask<Integer, String, Integer> asynk = new AsyncTask<Integer, String, Integer>() {
+	AsyncTask<Integer, String, Integer> restoreTask = new AsyncTask<Integer, String, Integer>() {
 		@Override
 		protected void onPreExecute() {
 			layoutEnable(false);
@@ -167,7 +167,7 @@ public class RestorePopupActivity extends CActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 			int result = 1;
 			try {
 				String filePath = tv_file_path.getText().toString().replace("file://","");

@@ -64,7 +64,7 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
         setFinishOnTouchOutside(false);   //다른 영역 터치시 Activity종료(X)
 
         Intent  intent = getIntent();
-        info = (VaccineHistoryInfo)intent.getParcelableExtra("info");
+        info = intent.getParcelableExtra("info");
 
         //기존 데이터 복사 보관
         info.copyData();
@@ -82,8 +82,6 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
         layout_three = (LinearLayout)findViewById(R.id.layout_three);
         layout_four = (LinearLayout)findViewById(R.id.layout_four);
 
-        StringBuffer    sb = new StringBuffer();
-        sb.append("[").append(info.getName()).append("]").append(info.getJusa_name());
         ((TextView)findViewById(R.id.tv_name)).setText(info.getName());
         ((TextView)findViewById(R.id.tv_title)).setText(info.getJusa_name());
 
@@ -250,7 +248,7 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
 
                 vaccine_s_date = getStringDate(tv_datetime_date.getText().toString());
                 // The alarm is stored as yyyyMMdd/marker+hhmm, e.g. "20180512/AM1030".
-                vaccine_s_date += "/" + getSTringTime(tv_datetime_time.getText().toString());
+                vaccine_s_date += "/" + getStringTime(tv_datetime_time.getText().toString());
                 info.setAlarm_datetime(vaccine_s_date);
 
                 vaccine_s_date = getStringDate(tv_datetime_date.getText().toString());
@@ -316,7 +314,7 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
                 info.setVaccine_division("예약");
 
                 vaccine_s_date = getStringDate(tv_datetime_date.getText().toString());
-                String      time = getSTringTime(tv_datetime_time.getText().toString());
+                String      time = getStringTime(tv_datetime_time.getText().toString());
                 vaccine_s_date += "/" + time;
 
                 info.setAlarm_datetime(vaccine_s_date);
@@ -332,7 +330,7 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
 
                 //setting alarm
                 vaccine_s_date = getStringDate(tv_datetime_date.getText().toString());
-                time = getSTringTime(tv_datetime_time.getText().toString());
+                time = getStringTime(tv_datetime_time.getText().toString());
 
                 lib_alarm_utils alarm = new lib_alarm_utils(mContext);
                 alarm.setAlarm(info, vaccine_s_date, time);
@@ -505,7 +503,7 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
     private void showTimeDialog(final View v) {
         // Reads tv_datetime_time, not v; both are the same view in practice because onClick only
         // routes tv_datetime_time here.
-        String timeData = getSTringTime(tv_datetime_time.getText().toString());
+        String timeData = getStringTime(tv_datetime_time.getText().toString());
 
         // The text must start with a two-letter marker followed by four digits, e.g. "AM 10:30"
         // becomes "AM1030", giving {10, 30, 0}. Any marker other than "AM" counts as PM (1).
@@ -549,7 +547,7 @@ public class VaccineInputActivity extends CActivity implements View.OnClickListe
      * @param time
      * @return  ':' 와 공백 제거  (AM 10:30 ==> AM1030)
      */
-    private String getSTringTime(String time) {
+    private String getStringTime(String time) {
         // Example: "AM 10:30" becomes "AM1030".
         return time.replace(":","").replace(" ","");
     }
