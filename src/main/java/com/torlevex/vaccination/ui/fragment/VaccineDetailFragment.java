@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 類別說明：接種詳情 fragment
+ * 접종 상세 fragment
  */
 @SuppressLint("ValidFragment")
 public class VaccineDetailFragment extends Fragment implements View.OnClickListener {
@@ -97,7 +98,7 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 		// from the "info" Parcelable argument; one of the two sources must supply it before uiInit
 		// runs.
 		if(info == null){
-			info = (VaccineHistoryInfo)getArguments().getParcelable("info");	
+			info = getArguments().getParcelable("info");	
 		}
 		
 		// UI init
@@ -122,15 +123,14 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 		
 		// Built from the formatted start and end dates, for example "start~end"; used only when no
 		// vaccination date is recorded.
-		String p = info.getVaccine_s_date(true) + "~" + info.getVaccine_e_date(true);
+		String plannedPeriod = info.getVaccine_s_date(true) + "~" + info.getVaccine_e_date(true);
 		
 		// The raw value decides whether a vaccination date exists; the formatted value is what is
 		// shown. With no date the planned start~end period is shown instead.
 		if (info.getJusa_date(false) != null && !"".equalsIgnoreCase(info.getJusa_date(false))){
-			String j = info.getJusa_date(true);
-			tv_vaccine_period.setText(j);
+			tv_vaccine_period.setText(info.getJusa_date(true));
 		}else{
-			tv_vaccine_period.setText(p);	
+			tv_vaccine_period.setText(plannedPeriod);	
 		}
 		
 		
@@ -222,20 +222,20 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 				
 				// The text matched for the subject is only the body (name, kind line and shared
 				// detail), not the title and link added in str.
-				String regex = body.toString();
+				String bodyText = body.toString();
 				
 				// The subject is picked by the first string the body contains, so order matters:
 				// the schedule strings are tried before the per-kind info strings, and the body
 				// always holds one info string because it was appended above.
-				if(regex.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_ALL))){
+				if(bodyText.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_ALL))){
 					intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.VACCINE_SHARE_MSG_TITLE_ALL));
-				}else if(regex.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_BABY))){
+				}else if(bodyText.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_BABY))){
 					intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.VACCINE_SHARE_MSG_TITLE_BABY));
-				}else if(regex.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_MOM))){
+				}else if(bodyText.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_MOM))){
 					intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.VACCINE_SHARE_MSG_TITLE_MOM));
-				}else if(regex.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_MOM))){
+				}else if(bodyText.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_MOM))){
 					intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.VACCINE_SHARE_MSG_TITLE_MOM));
-				}else if(regex.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_BABY))){
+				}else if(bodyText.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_BABY))){
 					intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.VACCINE_SHARE_MSG_TITLE_BABY));
 				}else{
 					intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.VACCINE_SHARE_MSG_TITLE_ALL));
@@ -253,16 +253,16 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 		setData();
 		
 		List<String> sectionList = new ArrayList<String>();
-		List<VaccineDetailInfo> list = new ArrayList<VaccineDetailInfo>();
-		List<VaccineDetailInfo> list2 = new ArrayList<VaccineDetailInfo>();
+		List<VaccineDetailInfo> shownDetails = new ArrayList<VaccineDetailInfo>();
+		List<VaccineDetailInfo> allDetails = new ArrayList<VaccineDetailInfo>();
 		VaccineDetailInfo special = null;
 		
 		// DB query 실행
-		if(list2.size() == 0){
-			list2 = new VaccineDetailInfo().getVaccineDetailList(mContext, info.getJid());
+		if(allDetails.size() == 0){
+			allDetails = new VaccineDetailInfo().getVaccineDetailList(mContext, info.getJid());
 		}
 		
-		for(VaccineDetailInfo item:list2){
+		for(VaccineDetailInfo item:allDetails){
 			
 			// Entries with null or empty content get no section and never reach the web view.
 			if(item.getContent() == null || "".equals(item.getContent())){
@@ -275,16 +275,16 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 				continue;
 			}
 			
-			list.add(item);
+			shownDetails.add(item);
 			
 		}
 		
 		
 		if(special != null){
-			list.add(0, special);
+			shownDetails.add(0, special);
 		}
 		
-		for(VaccineDetailInfo item:list){
+		for(VaccineDetailInfo item:shownDetails){
 			sectionList.add(item.getTitle());
 		}
 		
@@ -292,19 +292,18 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 		web_detail.getSettings().setJavaScriptEnabled(true);
 		web_detail.setHorizontalScrollBarEnabled(false);
 		web_detail.setVerticalScrollBarEnabled(false);
-		// A color of 0 is fully transparent ARGB, so the layout background shows through the page.
-		web_detail.setBackgroundColor(0);
+		// A transparent background lets the layout background show through the page.
+		web_detail.setBackgroundColor(Color.TRANSPARENT);
 		web_detail.getSettings().setDefaultTextEncodingName("UTF-8");
-		int version = Build.VERSION.SDK_INT;
 		
 		// Only the first entry's content is loaded, so the special entry, when present, is the one
 		// shown.
-		if(list.size() > 0){
-			VaccineDetailInfo item = list.get(0);
+		if(shownDetails.size() > 0){
+			VaccineDetailInfo item = shownDetails.get(0);
 			
 			// On API 14 and below the encoding goes in the encoding argument; later versions take
 			// the charset in the MIME type with a null encoding.
-			if(version <= 14){
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				web_detail.loadData(item.getContent(), "text/html", "UTF-8");
 			}else{
 				web_detail.loadData(item.getContent(), "text/html; charset=UTF-8", null);
@@ -394,14 +393,14 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 	 */
 	private void setPriceIcon(){
 		// 유무료 구분
-		int price_container = Integer.parseInt(info.getPrice_type());
+		int priceType = Integer.parseInt(info.getPrice_type());
 		
 		// 유무료 설정
-		if(price_container == 1){
+		if(priceType == 1){
 			iv_price.setImageResource(R.drawable.icon_free2);
-		}else if(price_container == 2){
+		}else if(priceType == 2){
 			iv_price.setImageResource(R.drawable.icon_free3);
-		}else if(price_container == 3){
+		}else if(priceType == 3){
 			iv_price.setImageResource(R.drawable.icon_free1);
 		}else{
 			iv_price.setVisibility(View.GONE);
@@ -413,14 +412,14 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 	 */
 	private void setEssentialIcon(){
 		// 필수 선택
-		int essential_container = Integer.parseInt(info.getEssentail());
+		int essentialType = Integer.parseInt(info.getEssentail());
 		
 		// 설정
-		if(essential_container == 1){
+		if(essentialType == 1){
 			iv_essential.setImageResource(R.drawable.icon_option1);
-		}else if(essential_container == 2){
+		}else if(essentialType == 2){
 			iv_essential.setImageResource(R.drawable.icon_option3);
-		}else if(essential_container == 3){
+		}else if(essentialType == 3){
 			iv_essential.setImageResource(R.drawable.icon_option2);
 		}else{
 			iv_essential.setVisibility(View.GONE);

@@ -159,13 +159,13 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
 
     spin_person.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
-      public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Both spinner listeners read both spinners, so either change filters by the current
         // person and status together. setSelection may fire this before setDivisionSpinner has
         // run, when spin_division is still unassigned.
         String name = spin_person.getSelectedItem().toString();
-        String resource = spin_division.getSelectedItem().toString();
-        ((VaccineAdapter) (listView.getAdapter())).changedSpinner(name, resource,
+        String division = spin_division.getSelectedItem().toString();
+        ((VaccineAdapter) (listView.getAdapter())).changedSpinner(name, division,
             new IPersonKindStatusListener() {
 
               @Override
@@ -178,7 +178,7 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
       }
 
       @Override
-      public void onNothingSelected(AdapterView<?> arg0) {}
+      public void onNothingSelected(AdapterView<?> parent) {}
     });
 
     if (mPersonInfo != null) {
@@ -223,11 +223,11 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
 
     spin_division.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
-      public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         String name = spin_person.getSelectedItem().toString();
-        String resource = spin_division.getSelectedItem().toString();
-        ((VaccineAdapter) (listView.getAdapter())).changedSpinner(name, resource,
+        String division = spin_division.getSelectedItem().toString();
+        ((VaccineAdapter) (listView.getAdapter())).changedSpinner(name, division,
             new IPersonKindStatusListener() {
 
               @Override
@@ -236,17 +236,17 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
               }
             });
 
-        PreferenceWrapper.putString(mContext, "status", resource);
+        PreferenceWrapper.putString(mContext, "status", division);
       }
 
       @Override
-      public void onNothingSelected(AdapterView<?> arg0) {}
+      public void onNothingSelected(AdapterView<?> parent) {}
     });
 
-    String resource = PreferenceWrapper.getString(mContext, "status", "");
-    if (!"".equalsIgnoreCase(resource)) {
+    String division = PreferenceWrapper.getString(mContext, "status", "");
+    if (!"".equalsIgnoreCase(division)) {
       for (int i = 0; i < spin_adapter_divisions.size(); i++) {
-        if (resource.equalsIgnoreCase(spin_adapter_divisions.get(i))) {
+        if (division.equalsIgnoreCase(spin_adapter_divisions.get(i))) {
           spin_division.setSelection(i);
         }
       }
@@ -368,13 +368,13 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
 
 
   @Override
-  public void onConnected(Bundle arg0) {
+  public void onConnected(Bundle connectionHint) {
     // Back up the database once the API client is connected.
     new DBUtils(mContext).exportDB();
   }
 
   @Override
-  public void onConnectionSuspended(int arg0) {
+  public void onConnectionSuspended(int cause) {
 
   }
 
@@ -467,27 +467,27 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
           Intent intent = new Intent(Intent.ACTION_SEND);
           intent.setType("text/plain");
           intent.addCategory(Intent.CATEGORY_DEFAULT);
-          String tempTitle = sbTotal.toString();
+          String shareText = sbTotal.toString();
 
           // The subject is picked by searching the finished text for the heading strings, so the
           // order of checks matters: an "all" list is matched before baby or mom headings that its
           // items might also contain. If nothing matches, the "all" subject is used.
-          if (tempTitle.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_ALL))) {
+          if (shareText.contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_ALL))) {
             intent
                 .putExtra(Intent.EXTRA_SUBJECT, getResources().getString(
                     R.string.VACCINE_SHARE_MSG_TITLE_ALL));
-          } else if (tempTitle.contains(getResources().getString(
+          } else if (shareText.contains(getResources().getString(
               R.string.VACCINE_SHARE_SCHEDULE_BABY))) {
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources()
                 .getString(R.string.VACCINE_SHARE_MSG_TITLE_BABY));
-          } else if (tempTitle
+          } else if (shareText
               .contains(getResources().getString(R.string.VACCINE_SHARE_SCHEDULE_MOM))) {
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources()
                 .getString(R.string.VACCINE_SHARE_MSG_TITLE_MOM));
-          } else if (tempTitle.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_MOM))) {
+          } else if (shareText.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_MOM))) {
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources()
                 .getString(R.string.VACCINE_SHARE_MSG_TITLE_MOM));
-          } else if (tempTitle.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_BABY))) {
+          } else if (shareText.contains(getResources().getString(R.string.VACCINE_SHARE_INFO_BABY))) {
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources()
                 .getString(R.string.VACCINE_SHARE_MSG_TITLE_BABY));
           } else {
@@ -495,13 +495,13 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
                 .putExtra(Intent.EXTRA_SUBJECT, getResources().getString(
                     R.string.VACCINE_SHARE_MSG_TITLE_ALL));
           }
-          intent.putExtra(Intent.EXTRA_TEXT, tempTitle);
+          intent.putExtra(Intent.EXTRA_TEXT, shareText);
           intent.putExtra(Intent.EXTRA_TITLE, "공유");
           startActivity(Intent.createChooser(intent, "공유"));
           break;
         case MESSAGE_VACCINE_INPUT_ACTIVITY_START:
           VaccineHistoryInfo vaccine =
-              (VaccineHistoryInfo) msg.getData().getParcelable("info");
+              msg.getData().getParcelable("info");
           Intent vaccineInput = new Intent(getActivity(), VaccineInputActivity.class);
           vaccineInput.putExtra("info", vaccine);
           // The result still comes back to onActivityResult through Conf.ACTIVITY_REQUEST.
