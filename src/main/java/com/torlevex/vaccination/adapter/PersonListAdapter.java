@@ -109,7 +109,7 @@ public class PersonListAdapter extends BaseAdapter{
 		
 		final PersonInfo info = mArrs.get(position);
 			holder.layout_root.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					listChangeListener.onClickItem(info);
 				}
 			});
@@ -130,7 +130,7 @@ public class PersonListAdapter extends BaseAdapter{
 					VaccineHistoryInfo history = new VaccineHistoryInfo();
 					// Loads this person's full vaccine history by name, with the division "전체".
 					String selectSql = VaccineHistoryTable.query_select_where_name_division(info.getName(), "전체");
-					ArrayList<VaccineHistoryInfo> mHistoryList = history.getVaccineHistoryList(mContext, selectSql);
+					ArrayList<VaccineHistoryInfo> historyList = history.getVaccineHistoryList(mContext, selectSql);
 					
 					StringBuffer strBuf = new StringBuffer();
 					strBuf.append("[" + info.getName() + "] ");
@@ -151,7 +151,7 @@ public class PersonListAdapter extends BaseAdapter{
 					}
 					strBuf.append("\n");
 					
-					for(VaccineHistoryInfo historyInfo : mHistoryList){
+					for(VaccineHistoryInfo historyInfo : historyList){
 						strBuf.append("\n");
 						strBuf.append(historyInfo.getShareVaccineList(mContext, false));
 					}
@@ -173,7 +173,7 @@ public class PersonListAdapter extends BaseAdapter{
 			});
 			
 			holder.btn_modify.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					listChangeListener.onClick(info);
 				}
 			});
@@ -197,15 +197,15 @@ public class PersonListAdapter extends BaseAdapter{
 									// Person and history rows are matched by name, so every person
 									// with the same name is deleted.
 									String whereClause = PersonTable.COL_NAME + "=?";
-									String[] whereAnd = new String[]{ mArrs.get(position).getName() };
-									dbManager.delete(PersonTable.TABLE_NAME, whereClause, whereAnd);
+									String[] whereArgs = new String[]{ mArrs.get(position).getName() };
+									dbManager.delete(PersonTable.TABLE_NAME, whereClause, whereArgs);
 									
 									String vaccineHistoryWhereClause = VaccineHistoryTable.COL_NAME + "=?";
-									String[] vaccineHistoryWhereAnd = new String[]{mArrs.get(position).getName()};
-									long dbIdxNum = dbManager.delete(VaccineHistoryTable.TABLE_NAME, vaccineHistoryWhereClause, vaccineHistoryWhereAnd);
+									String[] vaccineHistoryWhereArgs = new String[]{mArrs.get(position).getName()};
+									long deletedRows = dbManager.delete(VaccineHistoryTable.TABLE_NAME, vaccineHistoryWhereClause, vaccineHistoryWhereArgs);
 									// The row is dropped from the list and listeners are told only
 									// when the history delete does not return -1.
-									if( dbIdxNum != -1 ){
+									if( deletedRows != -1 ){
 										mArrs.remove(position);
 										PersonListAdapter.this.notifyDataSetChanged();
 										listChangeListener.onChanged();

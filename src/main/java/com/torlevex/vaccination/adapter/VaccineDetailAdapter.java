@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -156,11 +155,11 @@ public class VaccineDetailAdapter extends VaccineSectionAdapter {
         // The "특별사항" header shows the special icon and the important colour. Other headers reset
         // both, because recycled views may carry the special styling.
         if("특별사항".equalsIgnoreCase(title)){
-            ((ImageView)layout.findViewById(R.id.iv_special)).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.iv_special).setVisibility(View.VISIBLE);
 
             ((TextView)layout.findViewById(R.id.tv_title)).setTextColor(mContext.getResources().getColor(R.color.list_item_important));
         } else {
-            ((ImageView)layout.findViewById(R.id.iv_special)).setVisibility(View.GONE);
+            layout.findViewById(R.id.iv_special).setVisibility(View.GONE);
 
             ((TextView)layout.findViewById(R.id.tv_title)).setTextColor(mContext.getResources().getColor(R.color.list_header_title_month_text_month));
         }
