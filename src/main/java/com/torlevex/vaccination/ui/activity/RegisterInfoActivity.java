@@ -65,7 +65,7 @@ public class RegisterInfoActivity extends CActivity {
 		
 		super.onCreate(savedInstanceState);
 		AnalyticsUtil.sendScreenTracker(this, RegisterInfoActivity.class.getSimpleName());
-		AnalyticsUtil.sendEventTracker(this, RegisterInfoActivity.class.getSimpleName(), "tracker_vaccination_add");
+		AnalyticsUtil.sendEventTracker(this, RegisterInfoActivity.class.getSimpleName(), Conf.TRACKER_VACCINATION_ADD);
 	}
 	
 	@Override

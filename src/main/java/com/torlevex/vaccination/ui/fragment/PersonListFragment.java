@@ -69,7 +69,7 @@ public class PersonListFragment extends Fragment {
 
         AnalyticsUtil.sendEventTracker(getActivity(),
                 MainActivity.class.getSimpleName(),
-                "tracker_vaccination_person");
+                Conf.TRACKER_VACCINATION_PERSON);
 
         return rootView;
     }
@@ -119,7 +119,7 @@ public class PersonListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), "tracker_vaccnation_one_view");
+                AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), Conf.TRACKER_VACCINATION_ONE_VIEW);
                 Intent intent = new Intent(mContext, ShareAllActivity.class);
                 startActivity(intent);
             }
@@ -129,7 +129,7 @@ public class PersonListFragment extends Fragment {
         layout_vaccination_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), "tracker_vaccnation_web_link");
+                AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), Conf.TRACKER_VACCINATION_WEB_LINK);
 
                 Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
                 intent.putExtra("url", "http://app.example/go/vc_attention.html");
@@ -144,7 +144,7 @@ public class PersonListFragment extends Fragment {
         tv_vaccination_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), "tracker_vaccination_all_data");
+                AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), Conf.TRACKER_VACCINATION_ALL_DATA);
                 ((MainActivity) getActivity()).changeFragment(new VaccineListFragment());
             }
         });

@@ -109,7 +109,7 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 		
 		
 		// Default Tracker 설정
-		AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), "tracker_vaccination_detail");
+		AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), Conf.TRACKER_VACCINATION_DETAIL);
 		
 		return rootView;
 	}
@@ -185,7 +185,7 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				// Default Tracker 설정
-				AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), "tracker_vaccnation_share_detail");
+				AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), Conf.TRACKER_VACCINATION_SHARE_DETAIL);
 				
 				StringBuffer body = new StringBuffer();
 				
@@ -433,14 +433,14 @@ public class VaccineDetailFragment extends Fragment implements View.OnClickListe
 	public void onClick(View v) {
 		
 		// Default Tracker 설정
-		AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), "tracker_vaccnation_state_detail");
+		AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(), Conf.TRACKER_VACCINATION_STATE_DETAIL);
 		
 		Intent intent = new Intent(mContext, VaccineInputActivity.class);
 		intent.putExtra("info", info);
 		
-		// Only the alarm layout adds the "tab" extra with value 2.
+		// Only the alarm layout adds the "tab" extra, which opens the reservation view.
 		if(v.getId() == R.id.layout_alarm){
-			intent.putExtra("tab", 2);
+			intent.putExtra("tab", VaccineInputActivity.VIEW_TYPE_3);
 		}
 		
 		// CLEAR_TOP with SINGLE_TOP reuses an existing input activity on top of the stack instead

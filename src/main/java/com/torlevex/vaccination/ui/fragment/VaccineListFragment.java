@@ -115,7 +115,7 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
     }
 
     AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(),
-        "tracker_vaccination_list");
+        Conf.TRACKER_VACCINATION_LIST);
 
     return rootView;
   }
@@ -129,7 +129,7 @@ public class VaccineListFragment extends Fragment implements GoogleApiClient.Con
       @Override
       public void onClick(View v) {
         AnalyticsUtil.sendEventTracker(getActivity(), MainActivity.class.getSimpleName(),
-            "tracker_vaccnation_share_list");
+            Conf.TRACKER_VACCINATION_SHARE_LIST);
         Message message = new Message();
         message.what = MESSAGE_VACCINE_SHARE_ACTIVITY_START;
         mMessageHandler.sendMessage(message);
