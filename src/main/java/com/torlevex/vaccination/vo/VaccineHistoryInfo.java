@@ -641,9 +641,9 @@ public class VaccineHistoryInfo  implements Parcelable {
 	    	}
 	    	
 			/* Update Vaccine Info */
-		    String sel2 = VaccineHistoryTable.COL_ID + "=? AND " + VaccineHistoryTable.COL_UID + "=?";
-		    String[] arg2 = new String[]{String.valueOf(n_vo.getId()), n_vo.getUid()};			    
-		    dbm.update(VaccineHistoryTable.TABLE_NAME, n_vo.getContentValue(), sel2, arg2);
+		    String updateWhere = VaccineHistoryTable.COL_ID + "=? AND " + VaccineHistoryTable.COL_UID + "=?";
+		    String[] updateWhereArgs = new String[]{String.valueOf(n_vo.getId()), n_vo.getUid()};			    
+		    dbm.update(VaccineHistoryTable.TABLE_NAME, n_vo.getContentValue(), updateWhere, updateWhereArgs);
 		    dbm.close();	
 	    }		
 	    dbm.close();
