@@ -123,10 +123,10 @@ public class DBUtils {
 
                 // The path is switched to the cache copy only after a successful copy into it. On
                 // failure it stays the content URI, and opening it as a File below fails into the
-                // catch. The input stream is closed by the try statement.
+                // catch. The input stream is closed by the try statement, the output stream in
+                // finally.
                 if (fos != null) {
                     fos.flush();
-                    fos.close();
                     path = file.getAbsolutePath();
                 }
             } catch (FileNotFoundException e1) {
